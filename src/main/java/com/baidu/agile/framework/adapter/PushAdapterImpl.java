@@ -1,0 +1,35 @@
+package com.baidu.agile.framework.adapter;
+
+import com.baidu.android.sdk.push.BaiduPushMessageReceiver;
+import com.baidu.android.sdk.push.IBaiduPushListener;
+
+public class PushAdapterImpl implements IBaiduPushListener, PushAdapter {
+
+	private PushMessageCallback messageCallback;
+
+	@Override
+	public final void setMessageCallback(final PushMessageCallback callback) {
+		// Stored before registering, so events arriving after registration reach this callback; a
+		// null callback would throw on the first event.
+		messageCallback = callback;
+		BaiduPushMessageReceiver.a(this);
+	}
+
+	@Override
+	public final void a(final int errorCode, final String channelId, final String appId) {
+		messageCallback.onMessage(errorCode, channelId, appId);
+	}
+
+	/**
+	 * Nothing is forwarded for this event.
+	 */
+	@Override
+	public final void a() {
+
+	}
+
+	@Override
+	public final void a(final String extra) {
+		messageCallback.onNotification(extra);
+	}
+}

@@ -1,0 +1,36 @@
+package com.baidu.android.dragonball.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.util.Map;
+
+public class DaoSession extends AbstractDaoSession {
+    private final DaoConfig config;
+
+    private final SearchHistoryEntityDao searchHistoryDao;
+
+    /**
+     * daoConfigMap must contain an entry for SearchHistoryEntityDao. Otherwise get returns null
+     * and construction throws.
+     */
+    public DaoSession(SQLiteDatabase db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+
+        config = daoConfigMap.get(SearchHistoryEntityDao.class).a();
+        config.a(type);
+        searchHistoryDao = new SearchHistoryEntityDao(config, this);
+
+        a(SearchHistoryEntity.class, searchHistoryDao);
+    }
+
+    public final SearchHistoryEntityDao getSearchHistoryEntityDao() {
+        return searchHistoryDao;
+    }
+
+}

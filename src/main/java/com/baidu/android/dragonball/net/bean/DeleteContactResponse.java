@@ -1,0 +1,10 @@
+package com.baidu.android.dragonball.net.bean;
+
+import com.baidu.android.dragonball.net.DBHttpResponse;
+
+/**
+ * Declares no fields; only what DBHttpResponse carries is available from it.
+ */
+public class DeleteContactResponse extends DBHttpResponse {
+
+}

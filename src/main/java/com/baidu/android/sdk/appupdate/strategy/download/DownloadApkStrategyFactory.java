@@ -1,0 +1,8 @@
+package com.baidu.android.sdk.appupdate.strategy.download;
+
+public class DownloadApkStrategyFactory {
+
+    public static IDownloadApkStrategy create() {
+        return new DefaultDownloadApkStrategy();
+    }
+}

@@ -1,0 +1,7 @@
+package com.baidu.android.sdk.build;
+
+/**
+ * Marker interface.
+ */
+public interface UnProguardable {
+}
