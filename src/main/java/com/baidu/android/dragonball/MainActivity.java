@@ -109,11 +109,11 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
     public void onTitleBarRightButtonClick(View v) {
         super.onTitleBarRightButtonClick(v);
         Fragment fragment =
-                getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                getSupportFragmentManager().findFragmentById(R.id.menu_fragment_frame);
         // Only BaseFragment subclasses get right-button clicks. A null or other container fragment
         // ignores them.
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onRightButtonClick(v);
+            ((BaseFragment) fragment).onTitleBarRightButtonClick(v);
         }
     }
 
@@ -182,11 +182,11 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
     @Override
     public final int getTopOffset() {
         Fragment fragment =
-                getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+                getSupportFragmentManager().findFragmentById(R.id.menu_fragment_frame);
         // Only PersonalCenterFragment gets a negative offset, 44 dp passed through
-        // SystemUtil.dipToPx. All other fragments return 0.
+        // SystemUtil.dip2px. All other fragments return 0.
         if (fragment instanceof PersonalCenterFragment) {
-            return -SystemUtil.dipToPx(this, 44);
+            return -SystemUtil.dip2px(this, 44);
         }
         return 0;
     }

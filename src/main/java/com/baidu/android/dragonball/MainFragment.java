@@ -52,7 +52,7 @@ public abstract class MainFragment extends BaseFragment implements ITipProvider.
 
     private void updateTipIcon(boolean hasTip) {
         if (iconEnabled) {
-            setTitleBarIcon(hasTip ? 2130837576 : 2130837573);
+            setLeftButtonIcon(hasTip ? 2130837576 : 2130837573);
         }
     }
 }

@@ -33,7 +33,7 @@ public class NewFeatureFragment extends BaseFragment implements View.OnClickList
     private GuidePagerAdapter pagerAdapter;
 
     @Override
-    public final void onGuideStart() {
+    public final void initTitleBar() {
     }
 
     @Override
@@ -150,7 +150,7 @@ public class NewFeatureFragment extends BaseFragment implements View.OnClickList
             for (int i = 0; i < pageCount; i++) {
                 boolean current = i == 0;
                 FragmentActivity mainActivity = getActivity();
-                int margin = SystemUtil.dipToPx(mainActivity, 10f);
+                int margin = SystemUtil.dip2px(mainActivity, 10f);
                 ImageView indicator = new ImageView(mainActivity);
                 indicator
                         .setImageResource(current ? 2130837583

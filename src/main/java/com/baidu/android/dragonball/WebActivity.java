@@ -54,12 +54,12 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupTitleBar() {
+    public final void initTitleBar() {
         // Without a "title" extra, the existing title is kept.
         if (pageTitle != null) {
             setTitle(pageTitle);
         }
-        setTitleButtonIcon(2130837813);
+        setLeftButtonIcon(2130837813);
     }
 
     @Override

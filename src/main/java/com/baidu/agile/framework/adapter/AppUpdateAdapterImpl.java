@@ -7,7 +7,7 @@ public class AppUpdateAdapterImpl implements AppUpdateAdapter{
 	@Override
 	public final void checkUpdate(boolean clearFile, boolean isAuto) {
 		// Forwards both flags to the update center in the same order.
-		AppUpdateCenter.a().a(clearFile, isAuto);
+		AppUpdateCenter.getInstance().checkUpdate(clearFile, isAuto);
 	}
 
 }

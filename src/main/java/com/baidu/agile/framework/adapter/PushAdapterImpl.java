@@ -12,24 +12,24 @@ public class PushAdapterImpl implements IBaiduPushListener, PushAdapter {
 		// Stored before registering, so events arriving after registration reach this callback; a
 		// null callback would throw on the first event.
 		messageCallback = callback;
-		BaiduPushMessageReceiver.a(this);
+		BaiduPushMessageReceiver.setPushListener(this);
 	}
 
 	@Override
-	public final void a(final int errorCode, final String channelId, final String appId) {
-		messageCallback.onMessage(errorCode, channelId, appId);
+	public final void onBind(final int errorCode, final String userId, final String channelId) {
+		messageCallback.onMessage(errorCode, userId, channelId);
 	}
 
 	/**
 	 * Nothing is forwarded for this event.
 	 */
 	@Override
-	public final void a() {
+	public final void onMessage() {
 
 	}
 
 	@Override
-	public final void a(final String extra) {
+	public final void onNotificationClicked(final String extra) {
 		messageCallback.onNotification(extra);
 	}
 }

@@ -26,21 +26,21 @@ public abstract class BaiduActivity extends FragmentActivity {
 	private boolean rightVisibilityOverridden = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityManager.getInstance();
 		ActivityManager.registerActivity(this);
 	}
 	
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		ActivityManager.getInstance();
 		ActivityManager.unregisterActivity(this);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// Title and both buttons are reset to empty on every resume before onViewsReady, so
 		// subclasses set them again each time. The overridden flags are cleared only after these
@@ -278,7 +278,7 @@ public abstract class BaiduActivity extends FragmentActivity {
 	}
 	
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 	}
 }

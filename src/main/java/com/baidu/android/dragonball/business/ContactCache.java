@@ -44,9 +44,9 @@ public class ContactCache implements Runnable {
             while (phoneCursor.moveToNext()) {
                 String name = phoneCursor.getString(0);
                 String num = phoneCursor.getString(1);
-                // Numbers are stored normalized through TextTool.a. getNameByPhone only matches a
+                // Numbers are stored normalized through TextTool.normalizePhone. getNameByPhone only matches a
                 // number normalized the same way.
-                num = TextTool.a(num);
+                num = TextTool.normalizePhone(num);
                 // When a number appears twice, the later row's name replaces the earlier one.
                 phoneNameMap.put(num, name);
             }

@@ -46,25 +46,25 @@ public class DaoHelper {
             }.getWritableDatabase();
             // A single session is created here and shared by every caller of getInstance.
             instance.master = new DaoMaster(db);
-            instance.session = instance.master.createSession();
+            instance.session = instance.master.newSession();
         }
         return instance;
     }
 
     public final List<SearchHistoryEntity> searchEntities(String key) {
         // Fuzzy match on the keyword, ordered by update time.
-        QueryBuilder<SearchHistoryEntity> searchBuilder = session.getSearchHistoryEntityDao().e();
-        searchBuilder.a(
-                SearchHistoryEntityDao.Properties.keyWord.a("%" + key + "%")).a(
+        QueryBuilder<SearchHistoryEntity> searchBuilder = session.getSearchHistoryEntityDao().queryBuilder();
+        searchBuilder.where(
+                SearchHistoryEntityDao.Properties.keyWord.like("%" + key + "%")).orderDesc(
                 SearchHistoryEntityDao.Properties.updateTime);
-        return searchBuilder.b();
+        return searchBuilder.list();
     }
 
     public final List<SearchHistoryEntity> loadAllHistory() {
-        QueryBuilder<SearchHistoryEntity> builder = session.getSearchHistoryEntityDao().e();
-        builder.a(SearchHistoryEntityDao.Properties.updateTime);
-        builder.a();
-        return builder.b();
+        QueryBuilder<SearchHistoryEntity> builder = session.getSearchHistoryEntityDao().queryBuilder();
+        builder.orderDesc(SearchHistoryEntityDao.Properties.updateTime);
+        builder.build();
+        return builder.list();
     }
 
     /**
@@ -73,15 +73,15 @@ public class DaoHelper {
     public final long saveSearchKeyWord(String keyword) {
         // Refresh the timestamp of an existing keyword, or insert a new one.
         SearchHistoryEntityDao dao = session.getSearchHistoryEntityDao();
-        SearchHistoryEntity entity = (SearchHistoryEntity) dao.e().a(
-                SearchHistoryEntityDao.Properties.keyWord.a((Object) keyword)).c();
+        SearchHistoryEntity entity = (SearchHistoryEntity) dao.queryBuilder().where(
+                SearchHistoryEntityDao.Properties.keyWord.eq((Object) keyword)).unique();
         // An existing keyword keeps its row and only gets a new timestamp.
         if (entity != null) {
             entity.setUpdateTime(new Date());
         } else {
             entity = new SearchHistoryEntity(keyword, new Date());
         }
-        long insertId = dao.b(entity);
+        long insertId = dao.insertOrReplace(entity);
         return insertId;
     }
 }

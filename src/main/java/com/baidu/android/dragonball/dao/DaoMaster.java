@@ -39,11 +39,15 @@ public class DaoMaster extends AbstractDaoMaster {
     private static final int SCHEMA_VERSION = 1;
 
     public DaoMaster(SQLiteDatabase db) {
-        super(db);
-        a(SearchHistoryEntityDao.class);
+        super(db, SCHEMA_VERSION);
+        registerDaoClass((Class) SearchHistoryEntityDao.class);
     }
 
-    public final DaoSession createSession() {
-        return new DaoSession(a, IdentityScopeType.Session, c);
+    public final DaoSession newSession() {
+        return newSession(IdentityScopeType.Session);
+    }
+
+    public final DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

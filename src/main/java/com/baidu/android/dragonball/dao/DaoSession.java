@@ -22,11 +22,11 @@ public class DaoSession extends AbstractDaoSession {
             Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        config = daoConfigMap.get(SearchHistoryEntityDao.class).a();
-        config.a(type);
+        config = daoConfigMap.get(SearchHistoryEntityDao.class).clone();
+        config.initIdentityScope(type);
         searchHistoryDao = new SearchHistoryEntityDao(config, this);
 
-        a(SearchHistoryEntity.class, searchHistoryDao);
+        registerDao(SearchHistoryEntity.class, searchHistoryDao);
     }
 
     public final SearchHistoryEntityDao getSearchHistoryEntityDao() {

@@ -36,18 +36,18 @@ public class SearchHistoryEntityDao extends AbstractDao {
     }
 
     @Override
-    public final Object a(Cursor cursor) {
+    public final Object readKey(Cursor cursor, int offset) {
         // Column 0 is KEY_WORD, which doubles as the row key.
         return cursor.isNull(0) ? null : cursor.getString(0);
     }
 
     @Override
-    protected final Object a(Object entity) {
+    protected final Object getKey(Object entity) {
         return ((SearchHistoryEntity) entity).getKeyWord();
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Object object) {
+    protected final void bindValues(SQLiteStatement stmt, Object object) {
         SearchHistoryEntity entity = (SearchHistoryEntity) object;
         // Clearing the bindings keeps a reused statement from carrying over the previous keyword.
         // A null keyWord then binds as NULL and hits the NOT NULL constraint.
@@ -61,9 +61,24 @@ public class SearchHistoryEntityDao extends AbstractDao {
     }
 
     @Override
-    public final Object b(Cursor cursor) {
+    public final Object readEntity(Cursor cursor, int offset) {
         return new SearchHistoryEntity(cursor.isNull(0) ? null : cursor.getString(0), new Date(
                 cursor.getLong(1)));
+    }
+
+    @Override
+    protected final void readEntity(Cursor cursor, Object entity, int offset) {
+        ((SearchHistoryEntity) entity).setUpdateTime(new Date(cursor.getLong(1)));
+    }
+
+    @Override
+    protected final Object updateKeyAfterInsert(Object entity, long rowId) {
+        return ((SearchHistoryEntity) entity).getKeyWord();
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
     public SearchHistoryEntityDao(DaoConfig config, DaoSession daoSession) {

@@ -42,7 +42,7 @@ public class EveryDayFragment extends BaseFragment implements View.OnClickListen
     private CharSequence promotionText;
     
     @Override
-    public final void refresh() {
+    public final void initTitleBar() {
        
     }
 

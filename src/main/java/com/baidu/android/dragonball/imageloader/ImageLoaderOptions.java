@@ -3,6 +3,7 @@ package com.baidu.android.dragonball.imageloader;
 import com.baidu.android.dragonball.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Shared display presets for the image loader; each field is one immutable instance reused by

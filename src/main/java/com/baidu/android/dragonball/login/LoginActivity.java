@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements ILoginController {
                     } else {
                         userInfo = verifySMSResponse.userInfo;
                         // 保存session
-                        LoginManager.INSTANCE.saveSession(LoginActivity.this, getDeviceId(),
+                        LoginManager.INSTANCE.saveSession(LoginActivity.this, getCuid(),
                                 verifySMSResponse.sessionID, userInfo);
 
                         // 已经有昵称
@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements ILoginController {
     public final void verifySmsCode(String verifyCode, boolean showError) {
         if (checkNetwork(showError)) {
             showProgress(getResources().getString(R.string.sh_login_loading));
-            HttpJsonProtocolAdapter adapter = new HttpJsonProtocolAdapter(new VerifySMSRequest(getDeviceId(),
+            HttpJsonProtocolAdapter adapter = new HttpJsonProtocolAdapter(new VerifySMSRequest(getCuid(),
                     phoneNumber, verifyCode), VerifySMSResponse.class);
             HttpProxy.getInstance().sendAsyncRequest(1, null,
                     "https://service.example/json/user/verifySMS", adapter, requestListener);
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements ILoginController {
     }
     
     @Override
-    public final void onInitialize() {
+    public final void initTitleBar() {
 	}
 
     @Override
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity implements ILoginController {
     private void requestSmsCode(String phoneNumber) {
         // Stamped when sending, before any response, so the countdown starts at once.
         lastSendTime = System.currentTimeMillis();
-        HttpJsonProtocolAdapter adapter = new HttpJsonProtocolAdapter(new GetSMSAuthCodeRequest(getDeviceId(),
+        HttpJsonProtocolAdapter adapter = new HttpJsonProtocolAdapter(new GetSMSAuthCodeRequest(getCuid(),
                 phoneNumber), GetSMSAuthCodeResponse.class);
         HttpProxy.getInstance().sendAsyncRequest(0, null,
                 "https://service.example/json/user/getSMSAuthCode", adapter, requestListener);
@@ -300,9 +300,9 @@ public class LoginActivity extends BaseActivity implements ILoginController {
     /**
      * Looked up once and cached for all requests.
      */
-    private String getDeviceId() {
+    private String getCuid() {
         if (deviceId == null) {
-            deviceId = SystemUtil.getDeviceId(this);
+            deviceId = SystemUtil.getCuid(this);
         }
         return deviceId;
     }
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements ILoginController {
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
             builder.setPositiveButton(R.string.sh_login_ok, null);
             builder.setTitle(R.string.sh_login_error);
-            errorDialog = builder.create();
+            errorDialog = builder.getDialog();
         }
         errorDialog.setMessage(msg);
         errorDialog.show();

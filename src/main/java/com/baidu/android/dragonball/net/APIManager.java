@@ -49,7 +49,7 @@ public class APIManager {
         // The result must be a DBHttpResponse. Status 0 passes the whole response to onSuccess.
         // Any other status calls onFailure, and the error code and message are not passed on.
         @Override
-        public final void a(final int identify, Object result) {
+        public final void onSuccess(final int identify, Object result) {
             if (responseClasses.get(identify) == null) {
                 return;
             }
@@ -75,7 +75,7 @@ public class APIManager {
 
         // Always ends in onFailure with no detail, then clears the id.
         @Override
-        public final void g(int identify) {
+        public final void onError(int identify) {
             if (responseClasses.get(identify) == null) {
                 return;
             }
@@ -94,7 +94,7 @@ public class APIManager {
 
         // The result object is ignored here, and the listener only gets onFailure.
         @Override
-        public final void b(int identify, Object result) {
+        public final void onFiltered(int identify, Object result) {
             if (responseClasses.get(identify) == null) {
                 return;
             }
@@ -180,7 +180,7 @@ public class APIManager {
             listeners.put(identify, listener);
             HttpJsonProtocolAdapter beam = new HttpJsonProtocolAdapter(
                     data, responseClass);
-            HttpProxy.a().a(identify, data, config.url, beam, responseListener);
+            HttpProxy.getInstance().sendAsyncRequest(identify, data, config.url, beam, responseListener);
         } catch (Exception e) {
             // Any exception while building or sending the request gives -2.
             identify = -2;

@@ -52,6 +52,8 @@ import com.baidu.android.dragonball.net.bean.GetMessagesRequest;
 import com.baidu.android.dragonball.net.bean.GetMessagesResponse;
 import com.baidu.android.dragonball.net.bean.GetReceivedInvitationsRequest;
 import com.baidu.android.dragonball.net.bean.GetReceivedInvitationsResponse;
+import com.baidu.android.dragonball.net.bean.GetUnreadInfoRequest;
+import com.baidu.android.dragonball.net.bean.GetUnreadInfoResponse;
 import com.baidu.android.dragonball.net.bean.GetUserFeedsListRequest;
 import com.baidu.android.dragonball.net.bean.LogoutRequest;
 import com.baidu.android.dragonball.net.bean.LogoutResponse;
@@ -136,6 +138,8 @@ public class ApiConfiguration {
         configs.put(TopicListRequest.class, new Config<TopicListResponse>(TopicListResponse.class, "https://app.example/json/spTopic/getSpTopicList"));
         configs.put(TopicInterestedRequest.class, new Config<TopicInterestedResponse>(TopicInterestedResponse.class, "https://app.example/json/spTopic/setSpTopicInterested"));
         configs.put(GetMessagesRequest.class, new Config<GetMessagesResponse>(GetMessagesResponse.class, "https://app.example/json/message/getMessages"));
+        // The unread counts per push type, for PushMessageCenter.
+        configs.put(GetUnreadInfoRequest.class, new Config<GetUnreadInfoResponse>(GetUnreadInfoResponse.class, "https://app.example/json/message/getUnreadInfo"));
         configs.put(GetBannerRequest.class, new Config<GetBannerResponse>(GetBannerResponse.class, "https://app.example/json/opactivity/getBanner"));
         configs.put(GetDailyPromptsRequest.class, new Config<GetDailyPromptsResponse>(GetDailyPromptsResponse.class, "https://app.example/json/opactivity/getDailyPrompts"));
         configs.put(GetVisitedPOIsRequest.class, new Config<VisitedPOIsResponse>(VisitedPOIsResponse.class, "https://app.example/json/userpoi/getVisitedPois"));

@@ -72,7 +72,7 @@ public class BaiduLocation {
 
             // Invalid fixes are still passed to listeners but never replace the cached location.
             if (!PoiMapHelper.isValidLocation(location)) {
-                PoiMapHelper.onLocationFailed(DragonBallApplication.getInstance());
+                PoiMapHelper.showLocationSettingsDialog(DragonBallApplication.getInstance());
             } else {
                 lastBDLocation = location;
             }

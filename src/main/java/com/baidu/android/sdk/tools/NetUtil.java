@@ -31,4 +31,17 @@ public class NetUtil {
         return info != null && info.isConnected();
 	}
 	
+	/**
+	 * The server setting: the system property dragonball.server (e.g. http://127.0.0.1:8123)
+	 * replaces the scheme and host of url; unset, url is returned as it is.
+	 */
+	public static String toServer(String url) {
+		String server = System.getProperty("dragonball.server");
+		int start = url == null ? -1 : url.indexOf("://");
+		if (server == null || server.length() == 0 || start < 0) {
+			return url;
+		}
+		int path = url.indexOf('/', start + 3);
+		return server + (path < 0 ? "" : url.substring(path));
+	}
 }

@@ -164,7 +164,7 @@ public class BannerView extends RelativeLayout
 
             for (int i = 0; i < count; i++) {
                 // 2dp on each side, so adjacent dots are 4dp apart.
-                int padding = SystemUtil.dipToPx(getContext(), 2.0F);
+                int padding = SystemUtil.dip2px(getContext(), 2.0F);
                 ImageView dot = new ImageView(getContext());
                 dot.setImageResource(R.drawable.ic_banner_dot_off);
                 LinearLayout.LayoutParams params =

@@ -75,7 +75,7 @@ public class DebugActivity extends Activity {
             ArrayList<Participant> selects = (ArrayList) HanFriendsDataHolder.getInstance()
                     .getParticipants();
             for (Participant p : selects) {
-                LogTool.logDebug(p.nickname);
+                LogTool.logDebug(p.nickName);
             }
             this.selectedParticipants = selects;
         }

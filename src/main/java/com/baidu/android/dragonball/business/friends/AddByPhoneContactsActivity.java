@@ -80,7 +80,7 @@ public class AddByPhoneContactsActivity extends BaseActivity
 					}
 				};
 				List<PhoneContactBean> contacts = PhoneContactUtil.getInstance().getContacts();
-				adapter.setData2(contacts);
+				adapter.setItems(contacts);
 				return null;
 			}
 
@@ -124,7 +124,7 @@ public class AddByPhoneContactsActivity extends BaseActivity
 
 						@Override
 						public void onIndexSelected(int selection) {
-								contactsList.setSelection(adapter.getPositionForSection(selection));
+								contactsList.setSelection(contactsList.getHeaderViewsCount() + adapter.getPositionForSection(selection));
 						}
 					});
 				}
@@ -144,7 +144,7 @@ public class AddByPhoneContactsActivity extends BaseActivity
 	@Override
 	public void initTitleBar()
 	{
-		setTitlebarTitle(R.string.invite_form_contacts);
-		setTitlebarLeftButton(R.drawable.icon_back);
+		setTitle(R.string.invite_form_contacts);
+		setLeftButtonIcon(R.drawable.icon_back);
 	}
 }

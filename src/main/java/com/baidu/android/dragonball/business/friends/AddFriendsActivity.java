@@ -27,8 +27,8 @@ public class AddFriendsActivity extends BaseActivity
 	@Override
 	public void initTitleBar()
 	{
-		setTitlebarTitle(R.string.add_friends);
-		setTitlebarLeftButton(R.drawable.icon_back);
+		setTitle(R.string.add_friends);
+		setLeftButtonIcon(R.drawable.icon_back);
 
 	}
 

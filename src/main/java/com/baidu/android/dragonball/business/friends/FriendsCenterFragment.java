@@ -135,7 +135,7 @@ public class FriendsCenterFragment extends MainFragment {
                                     ImageLoaderOptions.circleOptions);
                         }
                     };
-                    adapter.setData2(store.contacts);
+                    adapter.setItems(store.contacts);
 
                     friendsList.setAdapter(adapter);
 
@@ -161,7 +161,7 @@ public class FriendsCenterFragment extends MainFragment {
 
                         @Override
                         public void onIndexSelected(int selection) {
-                            friendsList.setSelection(adapter.getPositionForSection(selection));
+                            friendsList.setSelection(friendsList.getHeaderViewsCount() + adapter.getPositionForSection(selection));
                         }
                     });
                 }
@@ -186,9 +186,9 @@ public class FriendsCenterFragment extends MainFragment {
     }
 
     @Override
-    public void setupTitleBar() {
-        setTitlebarTitle(R.string.mine_friend);
-        setTitlebarRightButton(R.drawable.icon_addfriends);
+    public void initTitleBar() {
+        setActivityTitleRes(R.string.mine_friend);
+        setRightButtonIcon(R.drawable.icon_addfriends);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class FriendsInviteActivity extends BaseActivity {
 
     @Override
     public final void initTitleBar() {
-        setLeftButtonImage(R.drawable.icon_back);
+        setLeftButtonIcon(R.drawable.icon_back);
         setTitle(R.string.friends_invite_title);
         setRightButtonText(R.string.friends_invite_btn);
     }

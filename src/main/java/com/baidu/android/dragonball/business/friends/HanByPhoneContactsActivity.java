@@ -75,8 +75,8 @@ public class HanByPhoneContactsActivity extends BaseActivity {
                         HanByPhoneContactsActivity.this, R.layout.hanimg_user_contact_list_item) {
 
                     @Override
-                    public void bindItemView(View view, BaseAlphaSectionedAdapter<PhoneContactBean>.ViewBeanWrapper wrapper) {
-                        final PhoneContactBean contact = wrapper.bean;
+                    public void bindItemView(View view, BaseAlphaSectionedAdapter.ViewBeanWrapper wrapper) {
+                        final PhoneContactBean contact = (PhoneContactBean) wrapper.bean;
                         String nameStr = contact.name;
                         TextView name = (TextView) ViewHolderUtil.get(view, R.id.name);
                         TextView info = (TextView) ViewHolderUtil.get(view, R.id.info);
@@ -103,8 +103,8 @@ public class HanByPhoneContactsActivity extends BaseActivity {
 
                         @Override
                         public void onItemClick(View view, int position) {
-                            BaseAlphaSectionedAdapter<PhoneContactBean>.ViewBeanWrapper wrapper =
-                                    (BaseAlphaSectionedAdapter<PhoneContactBean>.ViewBeanWrapper) contactsAdapter.getItem(position);
+                            BaseAlphaSectionedAdapter.ViewBeanWrapper<PhoneContactBean> wrapper =
+                                    (BaseAlphaSectionedAdapter.ViewBeanWrapper<PhoneContactBean>) contactsAdapter.getItem(position);
                             final PhoneContactBean contact = wrapper.bean;
                             View checkBox = ViewHolderUtil.get(view, R.id.checkbox);
                             // The new state goes to the row view, the adapter and the holder at
@@ -127,7 +127,7 @@ public class HanByPhoneContactsActivity extends BaseActivity {
 
                         @Override
                         public void onIndexSelected(int index) {
-                            contactsList.setSelection(contactsAdapter.getPositionForSection(index));
+                            contactsList.setSelection(contactsList.getHeaderViewsCount() + contactsAdapter.getPositionForSection(index));
                         }
                     });
 
@@ -144,7 +144,7 @@ public class HanByPhoneContactsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (needsRefresh) {
-            for (BaseAlphaSectionedAdapter<PhoneContactBean>.ViewBeanWrapper wrapper : contactsAdapter.getAllWrappers()) {
+            for (BaseAlphaSectionedAdapter.ViewBeanWrapper<PhoneContactBean> wrapper : contactsAdapter.getAllWrappers()) {
                 PhoneContactBean contact = wrapper.bean;
                 // The holder decides: each row's flag is rebuilt from it, picking up selections
                 // made in search.
@@ -156,8 +156,8 @@ public class HanByPhoneContactsActivity extends BaseActivity {
 
     @Override
     public final void initTitleBar() {
-        setTitleText(R.string.friends_list_phone_contacts);
-        setLeftButtonImage(R.drawable.icon_back);
+        setTitle(R.string.friends_list_phone_contacts);
+        setLeftButtonIcon(R.drawable.icon_back);
         setRightButtonText(R.string.btn_ok);
     }
 

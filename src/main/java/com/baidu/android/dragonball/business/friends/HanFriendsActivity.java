@@ -134,7 +134,7 @@ public class HanFriendsActivity extends BaseActivity{
                         public final void onItemClick(View view, int position) {
                             BaseAlphaSectionedAdapter.ViewBeanWrapper wrapper = (BaseAlphaSectionedAdapter.ViewBeanWrapper) adapter.getItem(position);
                             Contact contact = (Contact) wrapper.bean;
-                            View selectView = ViewHolderUtil.get(view, R.id.select_img);
+                            View selectView = ViewHolderUtil.get(view, R.id.checkbox);
                             
                             // A toggle updates four places: the wrapper, the row view, the adapter
                             // and the holder. Skipping the holder would undo the change on the
@@ -155,7 +155,7 @@ public class HanFriendsActivity extends BaseActivity{
                         @Override
                         public void onIndexSelected(int index) {
                             // Jumps to the first row of the section for the tapped letter.
-                            friendsList.setSelection(adapter.getPositionInSection(index));
+                            friendsList.setSelection(friendsList.getHeaderViewsCount() + adapter.getPositionForSection(index));
                         }
                     });
                     // A resync on resume is only needed once a non-empty list exists. Before that,
@@ -200,9 +200,9 @@ public class HanFriendsActivity extends BaseActivity{
     
     @Override
     public final void initTitleBar() {
-        setTitleText(R.string.han_friends);
+        setTitle(R.string.han_friends);
 
-        setLeftButtonImage(R.drawable.btn_back_bg_selector);
+        setLeftButtonIcon(R.drawable.btn_back_bg_selector);
 
         setRightButtonText(R.string.ok_color);
         

@@ -56,7 +56,7 @@ public class NewFriendsActivity extends BaseActivity {
 
     @Override
     public final void initTitleBar() {
-        setLeftButtonImage(R.drawable.btn_back_bg_selector);
+        setLeftButtonIcon(R.drawable.btn_back_bg_selector);
         setTitle(R.string.new_friends);
     }
 
@@ -110,7 +110,7 @@ public class NewFriendsActivity extends BaseActivity {
                 };
                 Dialog dialog = new CustomAlertDialog.Builder(NewFriendsActivity.this).setTitleRes(R.string.dialog_title).setItemsList(items, onClickListener).getDialog();
                 dialog.show();
-                return false;
+                return true;
             }
         });
     }

@@ -122,7 +122,7 @@ public class SelectFriendsActivity extends BaseActivity {
                                     (BaseAlphaSectionedAdapter.ViewBeanWrapper) adapter.getItem(position);
                             Contact contactUtilityBean = (Contact) valuesWrapper.bean;
 
-                            View selector = ViewHolderUtil.get(view, R.id.selecedImage);
+                            View selector = ViewHolderUtil.get(view, R.id.checkbox);
 
                             // The wrapper, tick view, adapter and holder change together, so
                             // rebinding and the confirm button see the same selection.
@@ -143,7 +143,7 @@ public class SelectFriendsActivity extends BaseActivity {
                         public final void onIndexSelected(int position) {
                             // Converts the chosen index position into a list position through the
                             // adapter.
-                            listView.setSelection(adapter.getPositionInSection(position));
+                            listView.setSelection(listView.getHeaderViewsCount() + adapter.getPositionForSection(position));
                         }
                     });
                 }
@@ -153,7 +153,7 @@ public class SelectFriendsActivity extends BaseActivity {
 
     @Override
     public final void initTitleBar() {
-        setTitleText(R.string.select_friends_top_title_more);
+        setTitle(R.string.select_friends_top_title_more);
         setRightButtonText(R.string.activity_common_pop_cancel);
         showLeftButton();
     }

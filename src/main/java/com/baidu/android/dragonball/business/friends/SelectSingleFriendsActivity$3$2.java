@@ -19,6 +19,6 @@ class SelectSingleFriendsActivity$3$2 implements AlphaIndexView.AlphaIndexAdapte
     @Override
     public final void onIndexSelected(final int n) {
         // Scrolls the list to the position the adapter gives for the chosen section index.
-        this.parent.activity.friendsList.setSelection(this.parent.activity.adapter.getPositionInSection(n));
+        this.parent.activity.friendsList.setSelection(this.parent.activity.friendsList.getHeaderViewsCount() + this.parent.activity.adapter.getPositionForSection(n));
     }
 }

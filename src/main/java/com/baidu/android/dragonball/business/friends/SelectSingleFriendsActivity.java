@@ -80,9 +80,9 @@ public class SelectSingleFriendsActivity extends BaseActivity {
 
     @Override
     public final void initTitleBar() {
-        setTitleText(R.string.near_title_contact);
+        setTitle(R.string.near_title_contact);
         setRightButtonText(R.string.cancel);
-        refreshTitleBar();
+        showLeftButton();
     }
 
     @Override

@@ -104,8 +104,8 @@ public class NotificationListFragment extends MainFragment
 	};
 	
 	@Override
-	public final void initTitle() {
-		setTitle(R.string.all_is_good);
+	public final void initTitleBar() {
+		setActivityTitleRes(R.string.all_is_good);
 	}
 
 	private boolean loaded;

@@ -166,8 +166,8 @@ public class CreatePoiActivtity extends BaseActivity implements
     private NewApiManager.ApiListener<CreatePoiRequest, CreatePoiResponse> createPoiListener = new NewApiManager.ApiListener<CreatePoiRequest, CreatePoiResponse>() {
 
         @Override
-        public boolean onResponse(final CreatePoiRequest request,
-                final NewApiManager.ErrorStatus errorStatus, final Object requestId,
+        public boolean onResponse(final Object requestId,
+                final NewApiManager.ErrorStatus errorStatus, final CreatePoiRequest request,
                 final CreatePoiResponse response) {
             // On failure the screen stays open and no listener is called.
             if (errorStatus.isSuccess()) {

@@ -41,12 +41,12 @@ public class PoiDataManager {
      */
     public static void addBannerRemoveListener(
             final OnBannerRemoveListener listener) {
-        BannerManager.getInstance().addBannerRemoveListener(listener);
+        BannerManager.getInstance().addListener(listener);
     }
 
     public static void removeBannerRemoveListener(
             final OnBannerRemoveListener listener) {
-        BannerManager.getInstance().removeBannerRemoveListener(listener);
+        BannerManager.getInstance().removeListener(listener);
     }
 
     public final void addInterestedCountListener(
@@ -110,7 +110,7 @@ public class PoiDataManager {
     }
 
     public static void clearBanners() {
-        BannerManager.getInstance().clearBanners();
+        BannerManager.getInstance().dismissAll();
     }
 
     public final void notifyInterestedCountChanged(final long id,
@@ -139,7 +139,7 @@ public class PoiDataManager {
         for (WeakReference<OnCountDataChangeListener> ref : visitedCountListeners) {
             OnCountDataChangeListener listener = ref.get();
             if (listener != null) {
-                listener.onInterestedCountChanged(id, visited, visitedCount);
+                listener.onVisitedCountChanged(id, visited, visitedCount);
             }
         }
     }

@@ -108,8 +108,8 @@ public class PoiDetailPageController {
                             // 初始化
                             ViewGroup headerView = (ViewGroup)view.getChildAt(0);
                             if(headerView != null) {
-                                titleView = (TextView)headerView.findViewById(R.id.textview_header_title);
-                                subtitleView = (TextView)headerView.findViewById(R.id.textview_header_subtitle);
+                                titleView = (TextView)headerView.findViewById(R.id.visitedCount);
+                                subtitleView = (TextView)headerView.findViewById(R.id.interestedCount);
                             }
                         }
                         if (titleView != null) {
@@ -264,7 +264,7 @@ public class PoiDetailPageController {
                     public void run() {
                         // The position is looked up inside the delayed task, after setComments has
                         // given the adapter the sorted list.
-                        int position = adapter.getCommentPosition(locateTimestamp);
+                        int position = adapter.findCommentPosition(locateTimestamp);
                         listView.setSelection(position);
                         locateTimestamp = 0;
                     }

@@ -52,7 +52,7 @@ public class PoiListController implements PoiDataManager.OnBannerRemoveListener,
     private PoiDataManager.OnCountDataChangeListener countChangeListener = new PoiDataManager.OnCountDataChangeListener() {
         @Override
         public void onVisitedCountChanged(long poiId, int newTotalCount, int newTodayCount) {
-            ((DataListAdapter) adapter).updateVisitedCount(poiId, newTotalCount, newTodayCount);
+            ((DataListAdapter) adapter).updateTopicInterested(poiId, newTotalCount, newTodayCount);
         }
 
         @Override
@@ -180,7 +180,7 @@ public class PoiListController implements PoiDataManager.OnBannerRemoveListener,
     // 广告位被移除
     @Override
     public void onBannerRemoved() {
-        ((DataListAdapter) adapter).removeBanner();
+        ((DataListAdapter) adapter).clearBanners();
     }
 
     public int getSearchIconRes() {
@@ -315,7 +315,7 @@ public class PoiListController implements PoiDataManager.OnBannerRemoveListener,
                             && response.getBannerInfos().size() > 0) {
                         // 有广告数据时显示广告位
                         if(adapter instanceof DataListAdapter) {
-                            ((DataListAdapter) adapter).setBanners(response.getBannerInfos(), response.getInterval());
+                            ((DataListAdapter) adapter).setBannerList(response.getBannerInfos(), response.getInterval());
                         }
                     }
                     return false;
@@ -371,7 +371,7 @@ public class PoiListController implements PoiDataManager.OnBannerRemoveListener,
                 return;
             } else if (response instanceof TopicListResponse) {
                 if(adapter instanceof DataListAdapter) {
-                    ((DataListAdapter) adapter).setSpecialTopics(((TopicListResponse) response).getSpecialTopics());
+                    ((DataListAdapter) adapter).setTopics(((TopicListResponse) response).getSpecialTopics());
                 }
                 return;
             }

@@ -28,20 +28,20 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
 
 
     @Override
-    public final void onPoiStateChanged() {
+    public final void initTitleBar() {
         // Hide the right button first; it comes back only when the controller has a search icon,
         // where -1 means none.
-        this.setHeaderTitle(controller.getTitleRes());
+        this.setActivityTitleRes(controller.getTitleRes());
         this.setRightButtonVisibility(View.GONE);
         if (controller.getSearchIconRes() != -1) {
         this.setRightButtonVisibility(View.VISIBLE);
-        this.setRightButtonImage(controller.getSearchIconRes());
+        this.setRightButtonIcon(controller.getSearchIconRes());
         }
     }
 
     @Override
-    public final void onContentClick(View v) {
-        super.onContentClick(v);
+    public final void onTitleBarRightButtonClick(View v) {
+        super.onTitleBarRightButtonClick(v);
         // Forward the click only when the controller supplies a search listener.
         if (controller.getSearchClickListener() != null)
             controller.getSearchClickListener().onClick(v);
@@ -88,8 +88,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
         }
 
         listView = (PullToRefreshListView) ret.findViewById(R.id.poi_search_list);
-        listView.enablePullDown(getActivity());
-        listView.enablePullUp(getActivity());
+        listView.init(getActivity());
         listView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
 
             @Override
@@ -157,7 +156,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
         // one and loads when it arrives. Other types load at once.
         if (poiType == 0) {
             statListener = new PoiShowStatListener(listView, getActivity(), 1, true);
-            BDLocation l = BaiduLocation.getInstance(getActivity()).getLastLocation();
+            BDLocation l = BaiduLocation.getInstance(getActivity()).getLastBDLocation();
             if (l == null) {
                 BaiduLocation.getInstance(getActivity()).requestLocation(new BaiduLocation.ILocationListener() {
 

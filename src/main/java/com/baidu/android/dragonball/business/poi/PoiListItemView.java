@@ -25,7 +25,7 @@ import com.baidu.android.dragonball.business.poi.bean.SetPoiInterestedResponse;
 import com.baidu.android.dragonball.business.poi.bean.SetPoiVisitedRequest;
 import com.baidu.android.dragonball.business.poi.bean.SetPoiVisitedResponse;
 import com.baidu.android.dragonball.business.stats.StatWrapper;
-import com.baidu.android.dragonball.utils.Tip;
+import com.baidu.agile.framework.view.tip.ToastTip;
 import com.baidu.android.dragonball.view.widgets.ImageViewPager;
 import com.baidu.android.sdk.httpproxy.core.HttpProxy;
 import com.baidu.android.sdk.httpproxy.thread.HttpAsyncListener;
@@ -177,7 +177,7 @@ public class PoiListItemView extends RelativeLayout {
 
         if (poi.getLocation() != null) {
             // 计算与用户当前位置的距离
-            BDLocation locData = BaiduLocation.getInstance(context).getLastLocation();
+            BDLocation locData = BaiduLocation.getInstance(context).getLastBDLocation();
             Resources resources = context.getResources();
             if (locData != null && poi != null && poi.getLocation() != null) {
                 userLatLng = new LatLng(locData.getLatitude(), locData.getLongitude());
@@ -435,8 +435,8 @@ public class PoiListItemView extends RelativeLayout {
                 new PoiInterestedStatus[]{ new PoiInterestedStatus(poi.getId(),
                         bool, poi.getUid())}
         );
-        HttpJsonProtocolAdapter<SetPoiInterestedRequest, SetPoiInterestedResponse>
-                httpJp = new HttpJsonProtocolAdapter<SetPoiInterestedRequest,
+        HttpJsonProtocolAdapter<SetPoiInterestedResponse>
+                httpJp = new HttpJsonProtocolAdapter<
                 SetPoiInterestedResponse>(spiReQ, SetPoiInterestedResponse.class);
         // The request id is how the shared httpListener routes the response. SET_INTERESTED_ID and
         // SET_VISITED_ID must stay distinct.
@@ -452,8 +452,8 @@ public class PoiListItemView extends RelativeLayout {
                 new PoiVisitedStatus[]{ new PoiVisitedStatus(poi.getId(),
                         bool, poi.getUid())}
         );
-        HttpJsonProtocolAdapter<SetPoiVisitedRequest, SetPoiVisitedResponse>
-                httpJp = new HttpJsonProtocolAdapter<SetPoiVisitedRequest,
+        HttpJsonProtocolAdapter<SetPoiVisitedResponse>
+                httpJp = new HttpJsonProtocolAdapter<
                 SetPoiVisitedResponse>(spvReQ, SetPoiVisitedResponse.class);
         HttpProxy.getInstance().sendAsyncRequest(SET_VISITED_ID, null,
                 URL_SET_VISITED, httpJp, httpListener);
@@ -511,7 +511,7 @@ public class PoiListItemView extends RelativeLayout {
                         } else {
                             Log.e("PoiListItemView", "setInterested fail \uff01");
                             // On a failure status nothing local changes; the user only sees a tip.
-                            Tip.showTip(context, res.getString(R.string.set_poi_status_fail));
+                            ToastTip.showToast(context, res.getString(R.string.set_poi_status_fail));
                         }
                     } else {
                         // 不应该到达这里
@@ -545,7 +545,7 @@ public class PoiListItemView extends RelativeLayout {
                             PoiDataManager.getInstance().notifyInterestedCountChanged(poi.getId(), visited, visitedCount);
                         } else {
                             Log.e("PoiListItemView", "setVisited fail \uff01");
-                            Tip.showTip(context, res.getString(R.string.set_poi_status_fail));
+                            ToastTip.showToast(context, res.getString(R.string.set_poi_status_fail));
                         }
                     } else {
                         // 不应该到达这里

@@ -70,7 +70,7 @@ public class SearchHistoryController {
                             }
                         }
                     });
-                    TextView label = (TextView) ButterKnife.b(child);
+                    TextView label = ButterKnife.findById(child, R.id.dragon_history_label);
                     label.setText(keyWord);
                 }
             }

@@ -77,11 +77,13 @@ public class SearchPoiActivity extends SearchBoxActivity implements View.OnClick
         // listener fires. Each later callback replaces it.
         BDLocation location = BaiduLocation.getInstance(this).requestLocation(new BaiduLocation.ILocationListener() {
             @Override
-            public void onLocationReceived(BDLocation location) {
+            public void onReceiveLocation(BDLocation location) {
                 currentLocation = new Location(location);
             }
         });
-        currentLocation = new Location(location);
+        if (location != null) {
+            currentLocation = new Location(location);
+        }
     }
 
     @Override

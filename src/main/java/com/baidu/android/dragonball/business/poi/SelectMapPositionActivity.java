@@ -86,9 +86,9 @@ public class SelectMapPositionActivity extends BaseActivity implements BusinessM
     }
 
     @Override
-    public final void initTitlebar() {
+    public final void initTitleBar() {
         setTitle(R.string.dragon_title_select_map_position);
-        setTitlebarLeftIcon(R.drawable.titlebar_close_selector);
+        setLeftButtonIcon(R.drawable.titlebar_close_selector);
     }
 
     private void loadIntentExtras() {

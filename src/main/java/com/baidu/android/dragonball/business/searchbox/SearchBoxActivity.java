@@ -28,7 +28,7 @@ public abstract class SearchBoxActivity extends BaseActivity implements ISearchB
      *        onSaveInstanceState(Bundle). Note: Otherwise it is null.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The lists and the bottom container are looked up here, before onResume creates the
         // controller.
@@ -39,7 +39,7 @@ public abstract class SearchBoxActivity extends BaseActivity implements ISearchB
     }
 
     @Override
-    public final void initTitle() {
+    public final void initTitleBar() {
         setTitleVisibility(View.GONE);
     }
 
@@ -99,7 +99,7 @@ public abstract class SearchBoxActivity extends BaseActivity implements ISearchB
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // The window token comes from the focused view, so nothing is hidden when no view has
         // focus.

@@ -96,7 +96,7 @@ public class AddTagLabelActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void setupTitleBar() {
+	public final void initTitleBar() {
 		setTitleText(getResources().getString(R.string.superplus_add_line_name));
 		setLeftButtonIcon(R.drawable.pb_left_back);
 	}

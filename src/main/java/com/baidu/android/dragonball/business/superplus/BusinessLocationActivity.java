@@ -77,7 +77,7 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 	}
 
 	@Override
-	public final void setupTitleBar() {
+	public final void initTitleBar() {
 		setLeftButtonIcon(R.drawable.pb_left_back);
 		setTitle(R.string.title_business_location);
 		setRightButtonText(R.string.confirm);
@@ -156,8 +156,7 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 			stateLayout.showState(R.id.stateContent);
 		}
 
-		listView.setHostActivity(this);
-		listView.setHostContext(this);
+		listView.init(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -87,7 +87,7 @@ public class BusinessMapController implements View.OnClickListener {
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             if (result == null || result.getLocation() == null) {
-                ToastTip.show(context, R.string.search_no_result);
+                ToastTip.showToast(context, R.string.search_no_result);
             } else {
                 LatLng latLng = result.getLocation();
                 showMarker(latLng, title, result.getAddress());
@@ -125,7 +125,7 @@ public class BusinessMapController implements View.OnClickListener {
                 }
                 finishHost();
             } else {
-                ToastTip.show(context, "创建失败");
+                ToastTip.showToast(context, "创建失败");
             }
             return false;
         }
@@ -157,7 +157,7 @@ public class BusinessMapController implements View.OnClickListener {
             // shows the POI name.
             @Override
             public boolean onMapPoiClick(MapPoi poi) {
-                LogTool.debug("BusinessMapController", "onMapPoiClick");
+                LogTool.logDebug("BusinessMapController", "onMapPoiClick");
                 if (poi != null) {
                     clearSelection();
                     BusinessMapController.this.title = poi.getName();
@@ -168,7 +168,7 @@ public class BusinessMapController implements View.OnClickListener {
 
             @Override
             public void onMapClick(LatLng latLng) {
-                LogTool.debug("BusinessMapController", "onMapClick");
+                LogTool.logDebug("BusinessMapController", "onMapClick");
                 if (latLng != null) {
                     clearSelection();
                     reverseGeoCode(latLng);
@@ -360,7 +360,7 @@ public class BusinessMapController implements View.OnClickListener {
         // Rejected only when both values are blank. A blank title falls back to the address: title
         // "" and address "5 Main St" creates a POI titled "5 Main St".
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(address)) {
-            ToastTip.show(context, "创建失败，名称和地址都为空");
+            ToastTip.showToast(context, "创建失败，名称和地址都为空");
         } else {
             if (loadPoiListener != null) {
                 loadPoiListener.onPoiSearchStart();
@@ -406,10 +406,10 @@ public class BusinessMapController implements View.OnClickListener {
             // shows an error with no retry, and onInitFinished is not called.
             locationClient.stop();
             if (mapView != null) {
-                if (!PoiMapHelper.isLocationValid(bdLocation)) {
-                    PoiMapHelper.showLocationError(context);
+                if (!PoiMapHelper.isValidLocation(bdLocation)) {
+                    PoiMapHelper.showLocationSettingsDialog(context);
                 } else {
-                    LogTool.debug("BusinessMapController", "Get current location!");
+                    LogTool.logDebug("BusinessMapController", "Get current location!");
                     Location location = new Location();
                     location.setLatitude(bdLocation.getLatitude());
                     location.setLongitude(bdLocation.getLongitude());

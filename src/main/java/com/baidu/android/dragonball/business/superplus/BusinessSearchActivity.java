@@ -56,7 +56,7 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
             resultIntent.putExtra("RESULT_POI", poi);
             resultIntent.putExtra("EXTRA_IS_CALLBACK", true);
             BusinessSearchActivity.this.setResult(RESULT_OK, resultIntent);
-            finishSearch();
+            closeSearch();
         }
 
         @Override
@@ -100,8 +100,7 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
         }
 
         resultListView = (PullToRefreshListView) findViewById(R.id.result_listview);
-        resultListView.enablePullUp(this);
-        resultListView.enablePullDown(this);// 下拉刷新
+        resultListView.init(this);// 下拉刷新
         resultListView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
 
             @Override
@@ -155,7 +154,7 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
                     resultIntent.putExtra("RESULT_POI", bo);
                     resultIntent.putExtra("EXTRA_IS_CALLBACK", false);
                     BusinessSearchActivity.this.setResult(RESULT_OK, resultIntent);
-                    finishSearch();
+                    closeSearch();
                 }
             }
         });

@@ -240,8 +240,8 @@ public class FeedDataManager {
                 picTag.setPositionX(tagViewData.getX());
                 picTag.setPositionY(tagViewData.getY());
                 picTag.setText(tagViewData.getText());
-                picTag.setType(tagViewData.getTagType2());
-                picTag.setValue(tagViewData.getTagValue2());
+                picTag.setType(tagViewData.getTagType());
+                picTag.setValue(tagViewData.getTagValue());
                 picture.getPicTags().add(picTag);
             }
         }

@@ -32,7 +32,7 @@ public class FeedFragment extends MainFragment implements PoiDataManager.OnBanne
         listPanel = (FeedListPanel) v.findViewById(R.id.ac_app_list_panel);
         listPanel.setType(FeedItemView.Type.FEED_LIST);
         // 有广告才进行业务请求
-        if (BannerManager.getInstance().hasBanner()) {
+        if (BannerManager.getInstance().isEnabled()) {
             // The banner list is fetched once per view creation.
             NewApiManager.getInstance().request(GetBannerRequest.create(), bannerListener);
         }
@@ -43,7 +43,7 @@ public class FeedFragment extends MainFragment implements PoiDataManager.OnBanne
     public void onResume() {
         // Runs before super.onResume. It takes the banner out when BannerManager no longer reports
         // one.
-        if (!BannerManager.getInstance().hasBanner()) {
+        if (!BannerManager.getInstance().isEnabled()) {
             listPanel.removeBanner(bannerView);
         }
         super.onResume();
@@ -73,7 +73,7 @@ public class FeedFragment extends MainFragment implements PoiDataManager.OnBanne
                             bannerView.setBanners(bannerResponse.getBannerInfos(),
                                     bannerResponse.getInterval());
                             listPanel.addBanner(bannerView);
-                            BannerManager.getInstance().addOnBannerRemoveListener(FeedFragment.this);
+                            BannerManager.getInstance().addListener(FeedFragment.this);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -83,7 +83,6 @@ public class FeedFragment extends MainFragment implements PoiDataManager.OnBanne
             };
 
     // 广告移除监听接口回调
-    @Override
     public final void onBannerRemove() {
         // Called before removal to show the tip; the view itself goes in onBannerRemoved.
         showToast(R.string.controller_move_down_tips);

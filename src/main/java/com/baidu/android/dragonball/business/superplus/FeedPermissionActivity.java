@@ -220,7 +220,7 @@ public class FeedPermissionActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupTitleBar() {
+    public final void initTitleBar() {
         setTitleText(getResources().getString(R.string.feed_permi_title));
         setRightButtonText(getResources().getString(R.string.feed_save));
         setLeftButtonText(getResources().getString(R.string.feed_cancel));

@@ -106,10 +106,10 @@ public class FeedPictureTagEditActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupTitleBar() {
+    public final void initTitleBar() {
         LogTool.logDebug("FeedPictureTagEditActivity", "onTitleAttach");
         setTitleText(getResources().getString(R.string.feed_position_tag));
-        setTitleBarIcon(R.drawable.send);
+        setRightButtonIcon(R.drawable.send);
         setLeftButtonText(getResources().getString(R.string.feed_cancel));
     }
 

@@ -140,7 +140,7 @@ public class SuperPlusActivity extends BaseActivity {
                 // with 1; after a fresh crop it is opened with 0.
                 if (feedDataManager.getFirstPicture() == null) {
                     ImagePickUtil.reset();
-                    ImagePickUtil.showPickDialog(SuperPlusActivity.this, pictureView);
+                    ImagePickUtil.pickImage(SuperPlusActivity.this, pictureView);
                 } else {
                     FeedPictureTagEditActivity.start(SuperPlusActivity.this, 1);
                 }
@@ -332,7 +332,7 @@ public class SuperPlusActivity extends BaseActivity {
         // names. Any other value leaves the views unchanged.
         switch (permissionValue) {
             case 1:
-                permissionString = resources.getString(R.string.feed_permisstion_onlyme);
+                permissionString = resources.getString(R.string.feed_permission_anyone);
                 permissionTypeText.setText(permissionString);
                 permissionLayout.setVisibility(View.GONE);
                 break;
@@ -400,7 +400,7 @@ public class SuperPlusActivity extends BaseActivity {
         if (resultCode != RESULT_CANCELED && resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
-                    ImagePickUtil.startCrop(SuperPlusActivity.this, ImagePickUtil.getCaptureUri());
+                    ImagePickUtil.cropImage(SuperPlusActivity.this, ImagePickUtil.getCameraImageUri());
                     break;
                 case 2:
                     if (data != null) {
@@ -418,14 +418,14 @@ public class SuperPlusActivity extends BaseActivity {
                     break;
 
                 case 3:
-                    ImagePickUtil.startCrop(SuperPlusActivity.this, data == null ? null : data.getData());
+                    ImagePickUtil.cropImage(SuperPlusActivity.this, data == null ? null : data.getData());
                     break;
             }
         }
     }
 
     @Override
-    public final void setupTitleBar() {
+    public final void initTitleBar() {
         setTitleText(getResources().getString(R.string.menu_title_superplus_publish));
         setLeftButtonText(getResources().getString(R.string.cancel));
         setRightButtonText(getResources().getString(R.string.menu_title_superplus_send));
@@ -518,8 +518,8 @@ public class SuperPlusActivity extends BaseActivity {
     };
 
     /**
-     * Copies the form into the manager. Text, type, picture URL and tags are all written before
-     * feedListener is registered.
+     * Copies the form into the manager and sends the feed. Text, type, picture URL and tags are all
+     * written before createFeed reads them.
      */
     final void submitFeed() {
         String feedDescription = descriptionEdit.getText().toString();
@@ -548,7 +548,7 @@ public class SuperPlusActivity extends BaseActivity {
             feedDataManager.addTextTag(selectedTag, payTagValue);
         }
 
-        feedDataManager.addPublishListener(feedListener);
+        feedDataManager.createFeed(feedListener);
     }
 
 }

@@ -145,7 +145,6 @@ public class SuperPlusFragment extends MainFragment implements MenuMonitor.IMenu
         }
     }
 
-    @Override
     public final void onMenuUnselected() {
 
     }

@@ -74,7 +74,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
 
     @Override
     public final void initTitleBar() {
-        setTitlebarLeftButtonIcon(R.drawable.ic_navigation_back_topic_detail);
+        setLeftButtonIcon(R.drawable.ic_navigation_back_topic_detail);
         setTitle(R.string.topic_detail);
     }
 
@@ -118,14 +118,14 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
 
         setContentView(R.layout.activity_topic_detail);
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
-        listView.bindActivity(this);
+        listView.init(this);
         listView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
             @Override
             public final void onPullUpStart() {
             }
 
             @Override
-            public final void loadMore() {
+            public final void pullUpInBackground() {
                 if (hasMore == 1) {
                     TopicItemsRequest request = buildRequest();
                     TopicItemsResponse response = null;
@@ -186,7 +186,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
 
     @Override
     protected void onDestroy() {
-        PoiDataManager.getInstance().removeInterestedCountListener(this);
+        PoiDataManager.getInstance().removeVisitedCountListener(this);
         super.onDestroy();
     }
 

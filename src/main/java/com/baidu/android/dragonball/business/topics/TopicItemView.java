@@ -22,7 +22,7 @@ import com.baidu.android.dragonball.business.topics.bean.SpecialTopic;
 import com.baidu.android.dragonball.business.topics.bean.TopicInterestedRequest;
 import com.baidu.android.dragonball.business.topics.bean.TopicInterestedResponse;
 import com.baidu.android.dragonball.net.NewApiManager;
-import com.baidu.android.dragonball.utils.Tip;
+import com.baidu.agile.framework.view.tip.ToastTip;
 import com.baidu.android.dragonball.view.widgets.ImageViewPager;
 
 import java.util.ArrayList;
@@ -279,7 +279,7 @@ public class TopicItemView extends RelativeLayout {
                         PoiDataManager.getInstance().notifyVisitedCountChangedAlt(topic.getStid(), status, interestedCount);
                     } else {
                         Log.e("TopicItemView", "setInterested fail ！");
-                        Tip.showTip(context, resources.getString(R.string.no_network_msg));
+                        ToastTip.showToast(context, resources.getString(R.string.no_network_msg));
                     }
                 } else {
                     Log.d("TopicItemView", "response exception !");

@@ -21,9 +21,9 @@ class AnimatorHelperListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         helper.state = BaseDialogController.AnimState.Playing;
-        // With show false the view is made visible when the animation starts. With show true it is
+        // With show true the view is made visible when the animation starts. With show false it is
         // set GONE when the animation ends.
-        if (!show)
+        if (show)
             view.setVisibility(View.VISIBLE);
         helper.controller.getAnimationListener().onAnimationStarted(show);
     }
@@ -35,7 +35,7 @@ class AnimatorHelperListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         helper.state = BaseDialogController.AnimState.Ready;
-        if (show)
+        if (!show)
             view.setVisibility(View.GONE);
 
         helper.controller.getAnimationListener().onAnimationFinished(show);

@@ -16,6 +16,7 @@ import com.baidu.android.sdk.httpproxy.parameter.HttpConnectionParameter;
 import com.baidu.android.sdk.httpproxy.thread.HttpAsyncListener;
 import com.baidu.android.sdk.httpproxy.thread.HttpAsyncTask;
 import com.baidu.android.sdk.httpproxy.tpadapter.AbsHttpTextProtocolAdapter;
+import com.baidu.android.sdk.tools.NetUtil;
 
 /**
  * Process-wide instance. setConfiguration must be called before sendRequest or sendAsyncRequest,
@@ -74,7 +75,7 @@ public class HttpProxy {
                     return new ConnectionResponse(id, tag, -4, null);
                 }
 
-                param.url = url;
+                param.url = NetUtil.toServer(url);
 
                 String content = adapter.serialize();
                 // An empty serialized body is sent as GET. Otherwise it is POSTed, encoded in the

@@ -473,6 +473,12 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
 		}
 
 		@Override
+		public AlertDialog.Builder setOnCancelListener(OnCancelListener onCancelListener) {
+			dialog.setOnCancelListener(onCancelListener);
+			return this;
+		}
+
+		@Override
 		public AlertDialog.Builder setIcon(int drwableId) {
 			dialog.setIcon(drwableId);
 			return this;

@@ -82,9 +82,9 @@ public class AlphaIndexView extends View {
 			}
 
 			float xPos = width / 2 - paint.measureText(String.valueOf(indexText[i])) / 2;
-			// This y is the text baseline. For example, with 16dp rows of 48px and topOffset 100,
-			// entry i=2 is drawn at y=196.
-			float yPos = topOffset + itemHeight * i;
+			// This y is the text baseline, at the bottom of row i less the descent, so the letter
+			// sits in the row that a touch maps to i.
+			float yPos = topOffset + itemHeight * (i + 1) - paint.descent();
 			canvas.drawText(String.valueOf(indexText[i]), xPos, yPos, paint);
 
 			// reset() clears colour, size and typeface, so every setting above has to be reapplied

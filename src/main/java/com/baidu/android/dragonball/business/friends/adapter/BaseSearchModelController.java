@@ -26,8 +26,8 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
      */
     protected static int highlightColor;
 
-    protected ArrayList<SearchWrapper> allItems;
-    protected ArrayList<SearchWrapper> matchedItems;
+    protected ArrayList<SearchWrapper<T>> allItems;
+    protected ArrayList<SearchWrapper<T>> matchedItems;
 
     protected SearchWrapperAdapter adapter;
 
@@ -39,7 +39,7 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
 
     public abstract void onItemClicked(final View view, final int position);
 
-    public abstract void bindItemView(final View v, final SearchWrapper wrapper);
+    public abstract void bindItemView(final View v, final SearchWrapper<T> wrapper);
 
     public BaseSearchModelController(final ISearchBoxContainer container, final DadaMagician.SearchType searchType, final int layout, final int inputType) {
         super(container, inputType);
@@ -78,7 +78,7 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
         }
         try {
             if (matchedItems == null) {
-                matchedItems = new ArrayList<SearchWrapper>();
+                matchedItems = new ArrayList<SearchWrapper<T>>();
             }
             // matchedItems is handed in as a buffer. The returned list replaces the field and may
             // be a different object or null.
@@ -119,7 +119,7 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
         }
     }
 
-    public class SearchWrapperAdapter extends ArrayAdapter<SearchWrapper> {
+    public class SearchWrapperAdapter extends ArrayAdapter<SearchWrapper<T>> {
 
         public SearchWrapperAdapter(final Context context) {
             // getView never uses this layout; it inflates itemLayoutId instead.
@@ -131,7 +131,7 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
             if (view == null) {
                 view = View.inflate(BaseSearchModelController.this.context, itemLayoutId, (ViewGroup)null);
             }
-            final SearchWrapper item = this.getItem(position);
+            final SearchWrapper<T> item = this.getItem(position);
             BaseSearchModelController.this.bindItemView(view, item);
             return view;
         }

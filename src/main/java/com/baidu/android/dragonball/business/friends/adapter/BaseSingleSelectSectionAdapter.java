@@ -69,7 +69,7 @@ public abstract class BaseSingleSelectSectionAdapter<T extends BaseAlphaSectione
     }
     
     @Override
-    public final View getGroupView(final int n, final View view) {
+    public final View getSectionHeaderView(final int n, final View view) {
         ViewGroup viewGroup;
         if (view == null) {
             viewGroup = (ViewGroup)this.inflater.inflate(R.layout.common_alpha_title_bar, (ViewGroup)null);

@@ -161,10 +161,9 @@ public class HanFriendsDataHolder {
                     contactsByUserId.put(participant.userId, participant.toContact());
                 } else {
                     if (!TextUtils.isEmpty(participant.phone)) {
-                        PhoneContactUtil.toContactBean(
-                                participant.nickName,
-                                participant.phone);
-                        phoneContacts.put(participant.phone, new PhoneContactBean());
+                        phoneContacts.put(participant.phone, PhoneContactUtil.toContactBean(
+                                TextUtils.isEmpty(participant.nickName) ? participant.phone : participant.nickName,
+                                participant.phone));
                     }
                 }
             }

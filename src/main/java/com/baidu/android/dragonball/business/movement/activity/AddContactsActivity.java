@@ -125,9 +125,9 @@ FriendsListController.OnFriendsAvailableListener{
 	@Override
 	public final void initTitleBar() {
 		
-		setTitleBarTitle(R.string.add_contacts_activity_name);
-		showTitleBarLeftButton();
-		setTitleBarRightButtonText(R.string.save);
+		setTitle(R.string.add_contacts_activity_name);
+		showLeftButton();
+		setRightButtonText(R.string.save);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
         Bundle data = getIntent().getExtras();
         if (data != null) {
             poi = (PoiResponseBo) data.get("poi");
-            ArrayList<Contact> friends = (ArrayList<Contact>) data
+            ArrayList<Contact> friends = data
                     .getParcelableArrayList("list_users");
             if (friends != null) {
                 participants = new ArrayList<Participant>();
@@ -129,7 +129,7 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
             @Override
             public void onClick(View v) {
                 //地图详情搜索
-                PoiMapHelper.showLocation(v.getContext(), poi.getLocation());
+                PoiMapHelper.launchPoiMap(v.getContext(), poi.getLocation());
             }
         });
 
@@ -366,6 +366,7 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
         event.setStatus(1);
         event.setDescription(descriptionInput.getText().toString());
         event.setPoiId(poi.getId());
+        event.setAddress(poi.getAddress());
         // The invited list is left unset when there are no participants, rather than set to an
         // empty array.
         if (participants != null && participants.size() > 0) {
@@ -440,7 +441,7 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
     public final void initTitleBar() {
 
         setTitleText(getResources().getString(2131361904));
-        setLeftButtonImage(R.drawable.custom_btn_left_back);
+        setLeftButtonIcon(R.drawable.custom_btn_left_back);
     }
 
 

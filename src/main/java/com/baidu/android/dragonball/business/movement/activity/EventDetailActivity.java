@@ -47,8 +47,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one event and the viewer's response to it. Event status 0 or 1 is active, 2 is cancelled
- * and 3 is terminated. Participant invitedStatus 0 or 1 is pending, 2 is accepted and 3 is
+ * Shows one event and the viewer's response to it. Event status 0 or 1 is active, 2 is ended
+ * and 3 is cancelled. Participant invitedStatus 0 or 1 is pending, 2 is accepted and 3 is
  * rejected. Only the inviter, on an active event, gets the editing controls.
  */
 public class EventDetailActivity extends BaseActivity implements EventDeleteCallback, HttpAsyncListener {
@@ -377,6 +377,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
                                     list.addAll(attendeeList);
                                     list.addAll(rejectedList);
                                     list.addAll(pendingList);
+                                    list.remove(tempEvent.getInviter());
                                     saveInvitedList(list);
                                     EventRequestManager.updateEvent(tempEvent, EventDetailActivity.this);
                                 }
@@ -412,7 +413,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
                         });
                         break;
 
-                        case 2: // 已取消
+                        case 2: // 已结束
                             hideSectionLayouts();
                             lockSubjectField();
                             // show the text
@@ -421,9 +422,9 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
 
                             // show the button
                             showStatusLayout();
-                            setStatusButton(R.string.canceled);
+                            setStatusButton(R.string.terminated);
                         break;
-                        case 3: // 已终止
+                        case 3: // 已取消
                             hideSectionLayouts();
                             lockSubjectField();
                             // show the text
@@ -431,7 +432,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
                             disableActionViews();
                             // show the button
                             showStatusLayout();
-                            setStatusButton(R.string.terminated);
+                            setStatusButton(R.string.canceled);
                         break;
 
                     default:
@@ -576,7 +577,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
             @Override
             public void onClick(View v) {
                 if (event!=null){
-                    PoiMapHelper.showOnMap(v.getContext(),event.getLocation());
+                    PoiMapHelper.launchPoiMap(v.getContext(),event.getLocation());
                 }
             }
         });
@@ -812,8 +813,8 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
     }
 
     @Override
-    public final void initTitlebar() {
-        setTitlebarRightButtonImage(R.drawable.title_frame_icon_next_select);
+    public final void initTitleBar() {
+        setRightButtonIcon(R.drawable.title_frame_icon_next_select);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class EventPastPlanFragment extends MainFragment implements HttpAsyncList
                 // switching.
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
-                transaction.replace(R.id.main_container_1, new EventPlanFragment());
+                transaction.replace(R.id.menu_fragment_frame, new EventPlanFragment());
                 transaction.commit();
             }
         });
@@ -159,7 +159,7 @@ public class EventPastPlanFragment extends MainFragment implements HttpAsyncList
     
     @Override
     public final void initTitleBar() {
-        setTitleText(getResources().getString(R.string.search_friends_progress));
+        setActivityTitle(getResources().getString(R.string.search_friends_progress));
     }
 
     @Override

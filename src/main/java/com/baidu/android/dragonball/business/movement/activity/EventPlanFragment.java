@@ -65,7 +65,7 @@ public class EventPlanFragment extends MainFragment implements HttpAsyncListener
                 // fragment's views are torn down.
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
-                transaction.replace(R.id.content_frame_container, new EventPastPlanFragment());
+                transaction.replace(R.id.menu_fragment_frame, new EventPastPlanFragment());
                 transaction.commit();
             }
         });
@@ -188,6 +188,7 @@ public class EventPlanFragment extends MainFragment implements HttpAsyncListener
                                         intent.putExtra("eventId",
                                                 event.getEventId());
                                         intent.putExtra("listtodetail", "listtodetail");
+                                        intent.putExtras(bundle);
                                         // The result comes back to onActivityResult under code
                                         // 100.
                                         startActivityForResult(intent, 100);

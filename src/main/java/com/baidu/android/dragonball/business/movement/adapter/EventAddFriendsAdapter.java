@@ -13,7 +13,7 @@ import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.business.ContactCache;
 import com.baidu.android.dragonball.business.movement.bean.Participant;
 import com.baidu.android.dragonball.business.movement.callback.EventDeleteCallback;
-import com.baidu.android.dragonball.imageloader.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.baidu.android.dragonball.login.LoginManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -187,7 +187,7 @@ public class EventPlanAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Captures this row's event, so the map opens that event's location and address.
-                PoiMapHelper.openMap(context, event.getLocation(), event.getAddress());
+                PoiMapHelper.openExternalMap(context, event.getLocation(), event.getAddress());
             }
         });
 

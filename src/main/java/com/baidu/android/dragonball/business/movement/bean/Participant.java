@@ -31,7 +31,7 @@ public class Participant extends Contact implements Parcelable{
 	public int sharePosition;// 记录share的位置
 	
 	/**
-	 * Copies only the listed Contact fields, mapping userid to userId and nickname to nickName.
+	 * Copies only the listed Contact fields; userid and nickname are also kept as userId and nickName.
 	 * isFriend, invitedStatus, sortLetters and sharePosition keep their defaults.
 	 */
 	public Participant(Contact contact) {
@@ -44,10 +44,10 @@ public class Participant extends Contact implements Parcelable{
 		birthday = contact.birthday;
 		constellation = contact.constellation;
 		focusOn = contact.focusOn;
-		userId = contact.userid;
+		userId = userid = contact.userid;
 		phone = contact.phone;
 		avatarURL = contact.avatarURL;
-		nickName = contact.nickname;
+		nickName = nickname = contact.nickname;
 		noteName = contact.noteName;
 	}
 	

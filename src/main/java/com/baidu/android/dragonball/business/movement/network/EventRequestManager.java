@@ -14,7 +14,7 @@ public class EventRequestManager{
     /** 创建活动 */
     public static void createEvent(Event eventInfo, HttpAsyncListener listener) {
         CreateEventRequest params = new CreateEventRequest(eventInfo);
-        HttpJsonProtocolAdapter<CreateEventRequest, CreateEventResponse> adapter = new HttpJsonProtocolAdapter<CreateEventRequest, CreateEventResponse>(params, CreateEventResponse.class);
+        HttpJsonProtocolAdapter<CreateEventResponse> adapter = new HttpJsonProtocolAdapter<CreateEventResponse>(params, CreateEventResponse.class);
 
         HttpProxy.getInstance().sendAsyncRequest(30000, null,
                 "https://events.example/json/events/createEvent", adapter, listener);
@@ -26,7 +26,7 @@ public class EventRequestManager{
         // Offset 0 with limit -1 asks for every event, per the comment, and past 0 selects
         // unexpired ones.
         GetEventsRequest params = new GetEventsRequest(0, -1, 0, 0, 0);//获取所有未过期活动
-        HttpJsonProtocolAdapter<GetEventsRequest, GetEventsResponse> adapter = new HttpJsonProtocolAdapter<GetEventsRequest, GetEventsResponse>(params, GetEventsResponse.class);
+        HttpJsonProtocolAdapter<GetEventsResponse> adapter = new HttpJsonProtocolAdapter<GetEventsResponse>(params, GetEventsResponse.class);
         HttpProxy.getInstance().sendAsyncRequest(30001, null,
                 "https://events.example/json/events/getEventList", adapter, listener);
     }
@@ -35,7 +35,7 @@ public class EventRequestManager{
         // Uses the same first argument and URL as getEvents; only past=1 differs, which selects
         // expired events.
         GetEventsRequest params = new GetEventsRequest(0, -1, 0, 0, 1);//获取所有已过期活动
-        HttpJsonProtocolAdapter<GetEventsRequest, GetEventsResponse> adapter = new HttpJsonProtocolAdapter<GetEventsRequest, GetEventsResponse>(params, GetEventsResponse.class);
+        HttpJsonProtocolAdapter<GetEventsResponse> adapter = new HttpJsonProtocolAdapter<GetEventsResponse>(params, GetEventsResponse.class);
         HttpProxy.getInstance().sendAsyncRequest(30001, null,
                 "https://events.example/json/events/getEventList", adapter, listener);
     }
@@ -43,7 +43,7 @@ public class EventRequestManager{
     /** 单个活动详情 */
     public static void getEventById(long eventId, HttpAsyncListener listener) {
         GetEventByIdRequest params = new GetEventByIdRequest(eventId);
-        HttpJsonProtocolAdapter<GetEventByIdRequest, GetEventByIdResponse> adapter = new HttpJsonProtocolAdapter<GetEventByIdRequest, GetEventByIdResponse>(params, GetEventByIdResponse.class);
+        HttpJsonProtocolAdapter<GetEventByIdResponse> adapter = new HttpJsonProtocolAdapter<GetEventByIdResponse>(params, GetEventByIdResponse.class);
 
         HttpProxy.getInstance().sendAsyncRequest(30002, null,
                 "https://events.example/json/events/getEventById", adapter, listener);
@@ -54,7 +54,7 @@ public class EventRequestManager{
         // eventInfo must carry the event id, since UpdateEventRequest copies getEventId into the
         // request.
         UpdateEventRequest params = new UpdateEventRequest(eventInfo);
-        HttpJsonProtocolAdapter<UpdateEventRequest, UpdateEventResponse> adapter = new HttpJsonProtocolAdapter<UpdateEventRequest, UpdateEventResponse>(params, UpdateEventResponse.class);
+        HttpJsonProtocolAdapter<UpdateEventResponse> adapter = new HttpJsonProtocolAdapter<UpdateEventResponse>(params, UpdateEventResponse.class);
 
         HttpProxy.getInstance().sendAsyncRequest(30004, null,
                 "https://events.example/json/events/updateEvent", adapter, listener);
@@ -64,7 +64,7 @@ public class EventRequestManager{
     public static void cancelEvent(long eventId, HttpAsyncListener listener) {
         // The cancel reason is a fixed string, so callers cannot supply their own.
         CancelEventRequest params = new CancelEventRequest(eventId, "爱生活,爱聚聚");
-        HttpJsonProtocolAdapter<CancelEventRequest, CancelEventResponse> adapter = new HttpJsonProtocolAdapter<CancelEventRequest, CancelEventResponse>(params, CancelEventResponse.class);
+        HttpJsonProtocolAdapter<CancelEventResponse> adapter = new HttpJsonProtocolAdapter<CancelEventResponse>(params, CancelEventResponse.class);
 
         HttpProxy.getInstance().sendAsyncRequest(30003, null,
                 "https://events.example/json/events/cancelEvent", adapter, listener);

@@ -94,9 +94,9 @@ public class EventUtils {
     public static boolean isDifferentDay(Long time1, Long time2){
         Calendar cal1 = Calendar.getInstance();
         cal1.setTime(new Date(time1));
-        int day1 = cal1.get(Calendar.DAY_OF_MONTH);
+        int day1 = cal1.get(Calendar.YEAR) * 1000 + cal1.get(Calendar.DAY_OF_YEAR);
         cal1.setTime(new Date(time2));
-        int day2 = cal1.get(Calendar.DAY_OF_MONTH);
+        int day2 = cal1.get(Calendar.YEAR) * 1000 + cal1.get(Calendar.DAY_OF_YEAR);
         return day2 > day1;
     }
 

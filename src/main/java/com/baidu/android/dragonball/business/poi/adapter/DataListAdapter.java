@@ -177,20 +177,21 @@ public class DataListAdapter extends AbstractPoiListAdapter {
             this.topics.addAll(topics);
 
             rebuildItems();
+            notifyDataSetChanged();
         }
     }
 
     /**
-     * A null list drops the banner row. Like the other setters here, this does not call
-     * notifyDataSetChanged itself.
+     * A null list drops the banner row.
      */
     public final void setBannerList(List<BannerInfo> list, long timestamp) {
         this.bannerList = list == null ? null : new BannerListBean(list, timestamp);
         rebuildItems();
+        notifyDataSetChanged();
     }
 
     public static boolean isBannerEnabled() {
-        return BannerManager.getInstance().isBannerEnabled();
+        return BannerManager.getInstance().isEnabled();
     }
 
     public final void clearBanners() {

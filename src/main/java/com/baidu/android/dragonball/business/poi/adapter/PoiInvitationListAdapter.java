@@ -61,9 +61,7 @@ public class PoiInvitationListAdapter extends BaseAdapter {
             String prevTime = TimeTool.getDateString(prev.getEventCtime());
             String thisTime = TimeTool.getDateString(invitations.get(position).getEventCtime());
 
-            if (prevTime.equals(thisTime)) {
-                // the comparison leaves showTimeBar unchanged
-            }
+            showTimeBar = !prevTime.equals(thisTime);
         }
 
         iv.bind((ReceivedInvitation) getItem(position), showTimeBar);

@@ -103,6 +103,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
                 actionType = CommentActionType.RELAY;
             } else {
                 actionView.setText("");
+                actionType = null;
             }
             actionView.setOnClickListener(this);
         }

@@ -68,7 +68,7 @@ public class PoiSummaryView extends LinearLayout implements View.OnClickListener
             });
             builder.getDialog().show();
         } else if (v == addressContainer) {
-            PoiMapHelper.openMap(getContext(), poiInfo.getLocation());
+            PoiMapHelper.launchPoiMap(getContext(), poiInfo.getLocation());
         }
     }
 

@@ -160,8 +160,9 @@ public class FeedListAdapter extends BaseAdapter implements FeedItemView.OnDelLi
 
         if (v == null) {
             if (itemType == 0) {
-                // The context must be a BaseInputBoxActivity, or this cast throws.
-                itemView = new FeedItemView(context, type, ((BaseInputBoxActivity) context).getInputBox());
+                // Only a BaseInputBoxActivity has an input box; the feed tab's MainActivity has none.
+                itemView = new FeedItemView(context, type, context instanceof BaseInputBoxActivity
+                        ? ((BaseInputBoxActivity) context).getInputboxController() : null);
                 v = itemView;
                 itemView.setOnDeleteListener(this);
             } else if (itemType == 1) {

@@ -85,14 +85,14 @@ public class FeedCommentView extends TextView {
                             // Detaching on hide keeps the task created below alive only while the
                             // input bar is open.
                             if (scrollTask != null) {
-                                scrollTask.detach();
+                                scrollTask.stop();
                                 scrollTask = null;
                             }
                         }
                     });
                     // Attached to the tapped row after the input bar is shown.
                     scrollTask = new ListScrollTask(view);
-                    scrollTask.attach();
+                    scrollTask.start();
 
                 }
 
@@ -232,7 +232,7 @@ public class FeedCommentView extends TextView {
     private NewApiManager.ApiListener<Object, DBHttpResponse> apiListener = new NewApiManager.ApiListener<Object, DBHttpResponse>() {
         @Override
         public final boolean onResponse(Object request, NewApiManager.ErrorStatus error, Object error2, DBHttpResponse response) {
-            if (response.isSucceed()) {
+            if (error.isSuccess()) {
                 if (listener != null) {
                     listener.onCommentChanged();
                 }

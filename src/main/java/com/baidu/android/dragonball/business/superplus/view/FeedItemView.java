@@ -152,7 +152,7 @@ public class FeedItemView extends RelativeLayout implements
      */
     private NewApiManager.ApiListener<UnProguardable,DBHttpResponse> apiListener = new NewApiManager.ApiListener<UnProguardable,DBHttpResponse>() {
         @Override
-        public boolean onResult(Object handle, NewApiManager.ErrorStatus errorStatus, UnProguardable request,
+        public boolean onResponse(Object handle, NewApiManager.ErrorStatus errorStatus, UnProguardable request,
                 DBHttpResponse response) {
             if (errorStatus.isSuccess()) {
                 if (request instanceof ParticipateFeedRequest) {
@@ -161,7 +161,7 @@ public class FeedItemView extends RelativeLayout implements
                     joinedTextView.setVisibility(View.VISIBLE);
                     joinTextView.setVisibility(View.GONE);
                     if (feed != null) {
-                        NewApiManager.getInstance().send(
+                        NewApiManager.getInstance().request(
                                 GetFeedDetailRequest.create(feed.getId()),
                                 apiListener);
                     }
@@ -180,13 +180,13 @@ public class FeedItemView extends RelativeLayout implements
                     joinedTextView.setVisibility(View.GONE);
                     joinTextView.setVisibility(View.VISIBLE);
                     if (feed != null) {
-                        NewApiManager.getInstance().send(
+                        NewApiManager.getInstance().request(
                                 GetFeedDetailRequest.create(feed.getId()),
                                 apiListener);
                     }
                 } else if (request instanceof Comment) {
                     if (feed != null) {
-                        NewApiManager.getInstance().send(
+                        NewApiManager.getInstance().request(
                                 GetFeedDetailRequest.create(feed.getId()),
                                 apiListener);
                     }
@@ -204,7 +204,7 @@ public class FeedItemView extends RelativeLayout implements
         @Override
         public final void onCommentChanged() {
             if (feed != null) {
-                NewApiManager.getInstance().send(GetFeedDetailRequest.create(feed.getId()),
+                NewApiManager.getInstance().request(GetFeedDetailRequest.create(feed.getId()),
                         apiListener);
             }
         }
@@ -250,7 +250,7 @@ public class FeedItemView extends RelativeLayout implements
                 // Empty input sends nothing and returns false. Non-empty input is sent as a
                 // comment on the current feed.
                 if (!TextUtils.isEmpty(content)) {
-                    NewApiManager.getInstance().send(
+                    NewApiManager.getInstance().request(
                             Comment.createRequest(2, feed.getId(),
                                     content.toString()), apiListener);
                     return true;
@@ -272,7 +272,7 @@ public class FeedItemView extends RelativeLayout implements
     final void joinFeed() {
         ParticipateFeedRequest participateFeedRequest = ParticipateFeedRequest
                 .create(feed.getId());
-        NewApiManager.getInstance().send(participateFeedRequest, apiListener);
+        NewApiManager.getInstance().request(participateFeedRequest, apiListener);
     }
 
     @OnClick(R.id.views_item_feed_content_bitmap)
@@ -304,7 +304,7 @@ public class FeedItemView extends RelativeLayout implements
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        NewApiManager.getInstance().send(
+                        NewApiManager.getInstance().request(
                                 CancelParticipateFeedRequest.create(feed
                                         .getId()), apiListener);
                     }
@@ -327,7 +327,7 @@ public class FeedItemView extends RelativeLayout implements
                 .setPositiveButton(R.string.delete_feed_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        NewApiManager.getInstance().send(
+                        NewApiManager.getInstance().request(
                                 DeleteFeedRequest.create(feed.getId()),
                                 apiListener);
                     }
@@ -355,7 +355,7 @@ public class FeedItemView extends RelativeLayout implements
             Comment comment = SuperPlusUtil.createTagComment(getContext(),
                     feed.getId(), poiResponseBo.getId(),
                     poiResponseBo.getTitle());
-            NewApiManager.getInstance().send(comment, apiListener);
+            NewApiManager.getInstance().request(comment, apiListener);
         }
     }
 
@@ -436,7 +436,7 @@ public class FeedItemView extends RelativeLayout implements
                 if (type == Type.FEED_LIST) {
                     nickNameTextView.setText(authorUser.getShowName());
                     ImageLoader.getInstance().displayImage(authorUser.avatarURL,
-                            avatarImage, ImageLoaderOptions.AVATAR_OPTIONS);
+                            avatarImage, ImageLoaderOptions.circleOptions);
                 }
                 // Expects the logged-in user's info to be present. Identity is decided by
                 // comparing userid.
@@ -451,7 +451,7 @@ public class FeedItemView extends RelativeLayout implements
                 setHeightRatio(0.68f);
             }
             if (type == Type.PROFILE_LIST) {
-                timeTextView.setText(SuperPlusUtil.formatProfileTime(getContext(),
+                timeTextView.setText(SuperPlusUtil.formatDateLabel(getContext(),
                         feed.getCreateTime() / 1000L));
             }
             if (feed.getType() != 3) {
@@ -475,7 +475,7 @@ public class FeedItemView extends RelativeLayout implements
                 FeedRefObject refObject = feed.getRefObject();
                 if (refObject != null) {
                     contentTextView.setVisibility(View.VISIBLE);
-                    contentTextView.setText(SuperPlusUtil.formatTypeOneContent(getContext(),
+                    contentTextView.setText(SuperPlusUtil.buildMentionText(getContext(),
                             refObject.getId(), refObject.getName(),
                             feed.getParticipants(), feed.getAuthorUser()));
                 }
@@ -484,7 +484,7 @@ public class FeedItemView extends RelativeLayout implements
                 FeedRefObject refObject = feed.getRefObject();
                 if (refObject != null) {
                     contentTextView.setVisibility(View.VISIBLE);
-                    contentTextView.setText(SuperPlusUtil.formatTypeTwoContent(getContext(),
+                    contentTextView.setText(SuperPlusUtil.buildMentionSpanText(getContext(),
                             refObject.getId(), refObject.getName(),
                             feed.getParticipants(), feed.getAuthorUser()));
                 }
@@ -493,7 +493,7 @@ public class FeedItemView extends RelativeLayout implements
                 FeedRefObject refObject = feed.getRefObject();
                 if (refObject != null) {
                     contentTextView.setVisibility(View.VISIBLE);
-                    contentTextView.setText(SuperPlusUtil.formatTopicContent(getContext(),
+                    contentTextView.setText(SuperPlusUtil.buildLinkText(getContext(),
                             refObject.getId(), refObject.getName(),
                             feed.getParticipants(), feed.getAuthorUser()));
                 }
@@ -504,7 +504,7 @@ public class FeedItemView extends RelativeLayout implements
                     // Type 4 sets formatted content but keeps the visibility decided by the text
                     // check above.
                     String text = feed.getText();
-                    contentTextView.setText(SuperPlusUtil.formatTagContent(getContext(), text,
+                    contentTextView.setText(SuperPlusUtil.buildPrefixedMentionText(getContext(), text,
                             refObject.getId(), refObject.getName(),
                             feed.getParticipants(), feed.getAuthorUser()));
                 }
@@ -557,7 +557,7 @@ public class FeedItemView extends RelativeLayout implements
                     contentImage.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(
                             feedPictures.get(0).getThumbURL(), contentImage,
-                            ImageLoaderOptions.PICTURE_OPTIONS);
+                            ImageLoaderOptions.stretchedOptions);
                 } else {
                     topicLabel.setVisibility(View.GONE);
                     contentImage.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class FeedItemView extends RelativeLayout implements
                 List<FeedPicture> feedPictures = feed.getFeedPictures();
                 if (feedPictures != null && feedPictures.size() > 0) {
                     tagView.setVisibility(View.VISIBLE);
-                    tagView.showTags(FeedDataManager.getPictureTags(feedPictures.get(0)), 0,
+                    tagView.setPictureData(FeedDataManager.toTagViewData(feedPictures.get(0)), 0,
                             feedPictures.get(0).getOriginURL());
                 } else {
                     tagView.setVisibility(View.GONE);

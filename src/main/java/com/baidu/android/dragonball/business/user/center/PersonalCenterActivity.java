@@ -60,7 +60,7 @@ public class PersonalCenterActivity extends BaseInputBoxActivity implements List
     }
 
     @Override
-    public final void applyTitlebarStyle() {
+    public final void initTitleBar() {
         setTitlebarBackground(R.drawable.div_titlebar_bg);
     }
 

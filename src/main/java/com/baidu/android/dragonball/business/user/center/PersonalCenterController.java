@@ -92,6 +92,9 @@ public class PersonalCenterController {
             return;
         }
         loadAvatar(contact.avatarURL);
+        if (contact.userid != 0) {
+            userId = contact.userid;
+        }
         if(!TextUtils.isEmpty(contact.slogan)) {
             signView.setContent(contact.slogan);
             signView.setVisibility(View.VISIBLE);

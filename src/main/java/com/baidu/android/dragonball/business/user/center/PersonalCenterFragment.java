@@ -53,10 +53,10 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
     }
 
     @Override
-    public final void showEmptyNotice() {
+    public final void showNoData() {
         // Only the own profile shows the no-feeds notice; loadProfileFeed sets this flag.
         if(needsEmptyNotice) {
-            showNoticeText(R.string.block_profile_no_feeds);
+            showToast(R.string.block_profile_no_feeds);
         }
     }
 
@@ -143,7 +143,7 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
                 }
             });
         } else {
-            FriendsInviteActivity.start(getActivity(), 0, controller.getPhone(), 4);
+            FriendsInviteActivity.start(getActivity(), userId, controller.getPhone(), 4);
         }
     }
 

@@ -82,9 +82,9 @@ public class UserDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public final void setupTitleBar() {
+    public final void initTitleBar() {
         setLeftButtonIcon(R.drawable.back_btn);
-        setTitleText(titleResId);
+        setTitle(titleResId);
 
         int rightResId = R.string.edit;
         // controller must already exist when this runs, since its state picks the button label.
@@ -110,7 +110,7 @@ public class UserDetailsActivity extends BaseActivity {
     public void onTitleBarRightButtonClick(View v) {
         super.onTitleBarRightButtonClick(v);
 
-        // Same own-profile guard as in setupTitleBar, so a contact's profile is never toggled from
+        // Same own-profile guard as in initTitleBar, so a contact's profile is never toggled from
         // the title bar.
         if (userId == -1 || userId == LoginManager.INSTANCE.getUserInfo().userid) {
             controller.toggleEditMode(v);

@@ -187,7 +187,7 @@ public class UserDetailsController {
         }
 
         // Send the http request for user details loading.
-        NewApiManager.getInstance().request(Integer.valueOf(0), 
+        NewApiManager.getInstance().requestWithTag(Integer.valueOf(0), 
                 GetContactProfileRequest.create(contactId), httpListener);
     }
     
@@ -324,7 +324,7 @@ public class UserDetailsController {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 info.avatarURL = avatarUrl;
             }
-            manager.request(type, new UpdateUserInfoRequest(info),
+            manager.requestWithTag(type, new UpdateUserInfoRequest(info),
                             httpListener.setCallback(new Runnable() {
                                 @Override
                                 public void run() {
@@ -344,7 +344,7 @@ public class UserDetailsController {
         } else {
             Integer type = 2;
 
-            NewApiManager.getInstance().request(type,
+            NewApiManager.getInstance().requestWithTag(type,
                     new UpdateContactProfileRequest(contactId, noteView.getContent()), httpListener);
         }
     }
@@ -372,7 +372,7 @@ public class UserDetailsController {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Send the http request.
                                     NewApiManager.getInstance()
-                                            .request(Integer.valueOf(3), 
+                                            .requestWithTag(Integer.valueOf(3), 
                                                     new DeleteContactRequest(contactId), httpListener);
                                 }
                             })
@@ -511,7 +511,7 @@ public class UserDetailsController {
                 // crop icon return.
                 if (data != null) {
                     Bitmap avaBitmap = ImagePickUtil.getCroppedBitmap(
-                            DragonBallApplication.getAppContext(), false);
+                            DragonBallApplication.getAppContext());
                     if (avaBitmap != null) {
                         userHeadIcon.setImageBitmap(ImageTool.createAvatarBitmap(avaBitmap));
                         // Makes the next exit from edit mode upload the new avatar before saving.

@@ -15,6 +15,7 @@ import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.sdk.appupdate.bean.AppUpdateInfo;
 import com.baidu.android.sdk.appupdate.core.AppUpdateCenter;
+import com.baidu.android.sdk.tools.NetUtil;
 import com.baidu.android.sdk.tools.encrypt.MD5Util;
 
 import java.io.File;
@@ -89,7 +90,7 @@ class DefaultDownloadApkStrategy implements IDownloadApkStrategy {
             DefaultHttpClient httpClient = null;
             try {
                 httpClient = new DefaultHttpClient();
-                HttpGet get = new HttpGet(info.appInfo.downloadUrl);
+                HttpGet get = new HttpGet(NetUtil.toServer(info.appInfo.downloadUrl));
                 File tempFile = new File(taempFile);
                 if (tempFile.exists()) {
                     get.addHeader("Range", "bytes=" + tempFile.length() + "-");
@@ -153,7 +154,7 @@ class DefaultDownloadApkStrategy implements IDownloadApkStrategy {
             contentViews.setProgressBar(R.id.progress, 100, currentSize, false);
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT
-                    | PendingIntent.FLAG_ONE_SHOT);
+                    | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setSmallIcon(R.drawable.ic_launcher);

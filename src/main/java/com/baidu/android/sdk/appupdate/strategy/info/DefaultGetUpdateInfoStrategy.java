@@ -13,6 +13,7 @@ import com.baidu.android.sdk.appupdate.base.BaseTool;
 import com.baidu.android.sdk.appupdate.bean.AppUpdateErrorInfo;
 import com.baidu.android.sdk.appupdate.bean.AppUpdateInfo;
 import com.baidu.android.sdk.appupdate.core.AppUpdateConfiguration;
+import com.baidu.android.sdk.tools.NetUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,7 +57,7 @@ class DefaultGetUpdateInfoStrategy implements IGetUpdateInfoStrategy {
 		// Only a cached forced update newer than the installed version skips the network. A
 		// non-forced or already installed cache always leads to a fresh request. An empty cache
 		// parses to a default AppUpdateInfo.
-		if (info.versionInfo.force
+		if (info.versionInfo.forceUpdate
 				&& info.versionInfo.versionCode > BaseTool.getVersionCode(context)) {
 			updateCallback.onUpdateInfoResult(1, info);
 		} else {
@@ -81,12 +82,12 @@ class DefaultGetUpdateInfoStrategy implements IGetUpdateInfoStrategy {
 				info.versionInfo.versionCode = jObject.getInt("versionCode");
 				info.versionInfo.versionName = jObject.getString("versionName");
 				info.versionInfo.description = jObject.getString("description");
-				info.versionInfo.force = jObject.getBoolean("force");
+				info.versionInfo.forceUpdate = jObject.getBoolean("force");
 
 				jObject = jResult.getJSONObject("updateAppInfo");
-				info.appInfo.url = jObject.getString("url");
-				info.appInfo.checksum = jObject.getString("checksum");
-				info.appInfo.size = jObject.getLong("size");
+				info.appInfo.downloadUrl = jObject.getString("url");
+				info.appInfo.md5 = jObject.getString("checksum");
+				info.appInfo.fileSize = jObject.getLong("size");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -169,8 +170,8 @@ class DefaultGetUpdateInfoStrategy implements IGetUpdateInfoStrategy {
 				HttpClient client = null;
 				try {
 					client = new DefaultHttpClient();
-					HttpPost post = new HttpPost(
-							"https://update.example/json/updateService/getUpdateInfo");
+					HttpPost post = new HttpPost(NetUtil.toServer(
+							"https://update.example/json/updateService/getUpdateInfo"));
 					String reqData = buildRequestJson();
 					byte[] b = reqData.getBytes("utf-8");
 					ByteArrayEntity entity = new ByteArrayEntity(b);

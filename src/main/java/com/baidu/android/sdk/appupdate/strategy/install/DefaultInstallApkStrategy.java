@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.baidu.agile.framework.manager.ActivityManager;
 import com.baidu.android.dragonball.DragonBallApplication;
@@ -13,6 +13,7 @@ import com.baidu.android.dragonball.R;
 import com.baidu.android.sdk.appupdate.bean.AppUpdateInfo;
 import com.baidu.android.sdk.appupdate.core.AppUpdateCenter;
 import com.baidu.android.sdk.appupdate.ui.UIHelper;
+import com.baidu.android.sdk.tools.ImagePickUtil;
 
 import java.io.File;
 
@@ -62,9 +63,9 @@ class DefaultInstallApkStrategy implements IInstallApkStrategy {
 							// accepted, not that installation succeeded.
 							callback.onInstallResult(1);
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.fromFile(apkFile),
+							intent.setDataAndType(FileProvider.getUriForFile(appContext, ImagePickUtil.AUTHORITY, apkFile),
 									"application/vnd.android.package-archive");
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							DragonBallApplication.getAppContext().startActivity(intent);
 						}
 					});
@@ -77,7 +78,7 @@ class DefaultInstallApkStrategy implements IInstallApkStrategy {
 							callback.onInstallResult(2);
 							// Declining a forced update finishes every activity tracked by
 							// ActivityManager.
-							if (info.versionInfo.force) {
+							if (info.versionInfo.forceUpdate) {
 								ActivityManager.getInstance().finishAll();
 							}
 						}
@@ -93,7 +94,7 @@ class DefaultInstallApkStrategy implements IInstallApkStrategy {
 
 			// A forced update cannot be dismissed with back or an outside touch, so the cancel
 			// result 2 only occurs for optional updates.
-			if (info.versionInfo.force) {
+			if (info.versionInfo.forceUpdate) {
 				dialogBuilder.setCancelable(false);
 			}
 

@@ -1,0 +1,70 @@
+package com.baidu.android.dragonball;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.baidu.agile.framework.application.BaiduApplication;
+import com.baidu.android.dragonball.business.stats.StatWrapper;
+import com.baidu.android.sdk.tools.DragonPreferenceManager;
+import com.baidu.android.sdk.tools.NetUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * The application: holds the app context and sets up what the rest of the code uses.
+ */
+public class DragonBallApplication extends BaiduApplication {
+
+    public static DragonBallApplication getInstance() {
+        return (DragonBallApplication) BaiduApplication.getInstance();
+    }
+
+    /** The application context (same as getAppContext). */
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    /** The application context (same as getAppContext). */
+    public static Context b() {
+        return getAppContext();
+    }
+
+    /** The application (same as getInstance); d() gives its thread pool. */
+    public static DragonBallApplication c() {
+        return getInstance();
+    }
+
+    /** The thread pool (same as getExecutor). */
+    public ExecutorService d() {
+        return getThreadPool();
+    }
+
+    public ExecutorService getExecutor() {
+        return getThreadPool();
+    }
+
+    public static Handler getHandler() {
+        return getMainHandler();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        DragonPreferenceManager.init(this);
+        // 图片请求与接口请求走同一个服务器设置
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra)
+                            throws IOException {
+                        return super.createConnection(NetUtil.toServer(url), extra);
+                    }
+                }).build());
+        StatWrapper.init();
+    }
+}
