@@ -33,7 +33,8 @@ import java.util.UUID;
  * CloudFileManager and the image and APK URLs it hands out. The app reaches it through the
  * system property {@code dragonball.server}, which replaces scheme and host, so each request
  * arrives here with its original path. All state is in memory; operator data (places, topics,
- * banners, daily prompts, releases) comes from backend-data.json beside this file.
+ * banners and their pages, the user agreement, daily prompts, releases) comes from backend-data.json
+ * beside this file.
  */
 public class BackendServer {
 
@@ -65,14 +66,14 @@ public class BackendServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final Random random = new Random();
     final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
-    final Map<String, Handler> authRoutes = new HashMap<String, Handler>();
     HttpServer http;
     JsonObject data;
     String session; // sessionID header of the call being answered
     final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
 
     // login state
-    final Map<String, String> smsCodes = new HashMap<String, String>();
+    final Map<String, String> smsCodes = new HashMap<String, String>(); // codes not yet used
+    final Map<String, String> sentCodes = new HashMap<String, String>(); // last code sent per phone
     final List<String> outbox = new ArrayList<String>();
     final Map<String, User> sessions = new HashMap<String, User>();
     final Map<Long, User> users = new LinkedHashMap<Long, User>();
@@ -111,7 +112,7 @@ public class BackendServer {
 
     /** The last code "sent" to that phone, or null. */
     public synchronized String smsCode(String phone) {
-        return smsCodes.get(phone);
+        return sentCodes.get(phone);
     }
 
     public static void main(String[] args) {
@@ -345,7 +346,7 @@ public class BackendServer {
 
     /** Operator URLs are kept relative in memory and made absolute on the way out. */
     JsonObject abs(JsonObject o) {
-        String text = gson.toJson(o).replace("\"/pic/", "\"" + baseUrl() + "/pic/");
+        String text = gson.toJson(o).replace("\"/pic/", "\"" + baseUrl() + "/pic/").replace("\"/page/", "\"" + baseUrl() + "/page/");
         return JsonParser.parseString(text).getAsJsonObject();
     }
 
@@ -716,6 +717,14 @@ public class BackendServer {
                 send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg", bytes);
             return true;
         }
+        JsonElement page = data.getAsJsonObject("pages").get(path);
+        if (page != null) {
+            String title = s(page.getAsJsonObject(), "title");
+            send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1><p>" + s(page.getAsJsonObject(), "body")
+                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return true;
+        }
         if (path.startsWith("/pic/") && path.endsWith(".png")) {
             // one solid colour per picture name
             send(ex, 200, "image/png", png(path.hashCode() & 0xffffff));
@@ -795,6 +804,7 @@ public class BackendServer {
                 throw new ApiError(-1, "手机号码不正确");
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(phone, code);
+            sentCodes.put(phone, code);
             String sms = "【示例应用】您的验证码是" + code + "，请勿告诉他人。";
             outbox.add(phone + ": " + sms);
             log("SMS to " + phone + ": " + sms);

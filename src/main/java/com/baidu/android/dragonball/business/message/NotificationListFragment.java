@@ -59,7 +59,7 @@ public class NotificationListFragment extends MainFragment
 		
 		View rootView = inflater.inflate(R.layout.notification_layout, container, false);
 		listView = (PullToRefreshListView) rootView.findViewById(R.id.notification_listview);
-		listView.init(getActivity().getApplicationContext());
+		listView.enablePullDown(getActivity());
 		
 		stateLayout = (StateLayout) rootView.findViewById(R.id.notification_state_layout);
 		emptyView = rootView.findViewById(R.id.notification_empty_layout);
@@ -116,7 +116,7 @@ public class NotificationListFragment extends MainFragment
 		@Override
 		public final boolean onResponse(Object tag, NewApiManager.ErrorStatus status, GetMessagesRequest request, GetMessagesResponse response) {
 			// loaded is set on every response, success or not, and this is what ends the wait in
-			// updateBackground.
+			// updateInBackground.
 			loaded = true;
 			if (status.isSuccess()) {
 				adapter.setMessages(response.messages);
@@ -136,14 +136,14 @@ public class NotificationListFragment extends MainFragment
 	
 	@Override
 	public final void onUpdateStart() {
-		// loaded is reset before requesting, so updateBackground waits for this response and not
+		// loaded is reset before requesting, so updateInBackground waits for this response and not
 		// for an earlier one.
 		loaded = false;
 		NewApiManager.getInstance().request(new GetMessagesRequest(), messagesListener);
 	}
 
 	@Override
-	public final void updateBackground() {
+	public final void updateInBackground() {
         // This polls every 100 ms and returns only after messagesListener has set loaded.
         while (!loaded) {
         	try {
@@ -155,7 +155,7 @@ public class NotificationListFragment extends MainFragment
 	}
 
 	@Override
-	public final void updateUI() {
+	public final void onUpdateEnd() {
 	}
 
 	PushMessage selectedMessage;

@@ -60,7 +60,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
         stateLayout = (StateLayout)view.findViewById(R.id.stateview);
         emptyTextView = (TextView)view.findViewById(R.id.text_message);
         emptyTextView.setText(R.string.empty_my_invitation);
-        listView.init(getActivity());
+        listView.enablePullDown(getActivity());
         listView.setAdapter(adapter);
         listView.setOnUpdateTask(this);
 
@@ -88,11 +88,11 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
     // 以下为listview更新接口的实现
     ////////////////////////////////////////////////////
     @Override
-    public void onUpdating() {// 更新时的提示
+    public void onUpdateStart() {// 更新时的提示
         showToast(R.string.loading_poi);
+        update();
     }
 
-    @Override
     public void update() { // 更新任务
         // 每次更新时都重新请求所有数据
         if(!refreshing) {
@@ -102,7 +102,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
     }
 
     @Override
-    public void afterUpdate() { // 等待请求结束
+    public void updateInBackground() { // 等待请求结束
         // Returns only after invitationsListener clears refreshing, checking every 100 ms. An
         // interrupt is swallowed and the wait carries on.
         while(refreshing) {
@@ -113,7 +113,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
     }
 
     @Override
-    public void onUpdateUnfinished() { // 更新未完成时提示用户更新未完成
+    public void onUpdateEnd() { // 更新未完成时提示用户更新未完成
     }
 
     ////////////////////////////////////////////////////

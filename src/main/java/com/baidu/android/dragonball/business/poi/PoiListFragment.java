@@ -88,35 +88,36 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
         }
 
         listView = (PullToRefreshListView) ret.findViewById(R.id.poi_search_list);
-        listView.init(getActivity());
+        listView.enablePullDown(getActivity());
+        listView.enablePullUp(getActivity());
         listView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
 
             @Override
-            public void onPostUpdate() {
+            public void onPullUpEnd() {
             }
 
             @Override
-            public void onUpdate() {
+            public void pullUpInBackground() {
                 // Pulling up asks the controller for the next batch instead of a full refresh.
                 controller.loadMore();
 
             }
 
             @Override
-            public void onPreUpdate() {
+            public void onPullUpStart() {
             }
         });
 
         listView.setOnUpdateTask(new RefreshableListView.OnUpdateTask() {
 
             @Override
-            public void onPostUpdate() {
+            public void onUpdateEnd() {
             }
 
             // Polls every 100 ms until loading is cleared on the UI thread by onLoadStart or
             // onKeywordChanged; if neither runs, this loop never ends.
             @Override
-            public void onUpdate() {
+            public void updateInBackground() {
                 // wait until the refresh started in onPreUpdate has finished
                 while (loading) {
                     try {
@@ -129,7 +130,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
             }
 
             @Override
-            public void onPreUpdate() {
+            public void onUpdateStart() {
                 // Set the flag before starting the load so that a quick onLoadStart or
                 // onKeywordChanged can clear it afterwards and end the wait in onUpdate.
                 loading = true;

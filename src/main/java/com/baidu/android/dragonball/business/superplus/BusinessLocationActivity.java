@@ -156,7 +156,8 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 			stateLayout.showState(R.id.stateContent);
 		}
 
-		listView.init(this);
+		listView.enablePullDown(this);
+		listView.enablePullUp(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -168,27 +169,27 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 		listView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
 
 			@Override
-			public void onPullUpFinished() {
+			public void onPullUpEnd() {
 			}
 
 			@Override
-			public void onPullUpBackground() {
+			public void pullUpInBackground() {
 				listController.loadMore();
 			}
 
 			@Override
-			public void onPrePullUp() {
+			public void onPullUpStart() {
 			}
 		});
 
 		listView.setOnUpdateTask(new RefreshableListView.OnUpdateTask() {
 
 			@Override
-			public void onUpdateFinished() {
+			public void onUpdateEnd() {
 			}
 
 			@Override
-			public void onUpdateBackground() {
+			public void updateInBackground() {
 				// wait until the refresh has been answered
 				while (loading) {
 					try {
@@ -200,7 +201,7 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 			}
 
 			@Override
-			public void onPreUpdate() {
+			public void onUpdateStart() {
 				// Set before refresh so the background wait sees it before any answer arrives.
 				loading = true;
 				listController.refresh();

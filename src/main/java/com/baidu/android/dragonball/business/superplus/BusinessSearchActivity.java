@@ -100,7 +100,8 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
         }
 
         resultListView = (PullToRefreshListView) findViewById(R.id.result_listview);
-        resultListView.init(this);// 下拉刷新
+        resultListView.enablePullUp(this);
+        resultListView.enablePullDown(this);// 下拉刷新
         resultListView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
 
             @Override
