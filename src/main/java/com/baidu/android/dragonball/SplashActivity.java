@@ -3,7 +3,7 @@ package com.baidu.android.dragonball;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.baidu.android.dragonball.business.promotion.PromotionDataManager;
 import com.baidu.android.dragonball.everyday.EveryDayFragment;
@@ -14,11 +14,12 @@ import com.baidu.android.sdk.tools.DragonPreferenceManager;
 /**
  * 启动页：首次运行显示新功能引导；已登录时当天有推广信息显示每日页，否则进主页；未登录进登录页
  */
-public class SplashActivity extends FragmentActivity {
+public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.input_phone_number_container);
         if (DragonPreferenceManager.getInt("PRE_NEW_FEATURE") == 0) {
             show(new NewFeatureFragment());
         } else if (LoginManager.INSTANCE.hasLogin()) {
@@ -39,8 +40,13 @@ public class SplashActivity extends FragmentActivity {
         }
     }
 
+    @Override
+    public final void initTitleBar() {
+        setTitleVisibility(View.GONE);
+    }
+
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment)
                 .commit();
     }
 }

@@ -118,7 +118,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
 
         setContentView(R.layout.activity_topic_detail);
         listView = (PullToRefreshListView) findViewById(R.id.list_view);
-        listView.init(this);
+        listView.enablePullUp(this);
         listView.setOnPullUpUpdateTask(new RefreshableListView.OnPullUpUpdateTask() {
             @Override
             public final void onPullUpStart() {

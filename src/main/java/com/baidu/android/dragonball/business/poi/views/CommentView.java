@@ -77,7 +77,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             // Shown relative to the current time in the device's default time zone.
             timeView.setText(TimeTool.formatRelativeTime(getContext(), comment.getTimestamp(),
                     System.currentTimeMillis(), TimeZone.getDefault()));
-            contentView.setText(comment.getContent());
+            contentView.setText(comment.getContentList().length() > 0 ? comment.getContentList().optString(0) : comment.getContent());
             if (!TextUtils.isEmpty(comment.getAvatarURL())) {
                 ImageLoader.getInstance().displayImage(comment.getAvatarURL(), avatarView);
             } else {
