@@ -5,6 +5,9 @@ import android.os.Handler;
 
 import com.baidu.agile.framework.application.BaiduApplication;
 import com.baidu.android.dragonball.business.stats.StatWrapper;
+import com.baidu.android.dragonball.login.LoginManager;
+import com.baidu.android.sdk.appupdate.core.AppUpdateCenter;
+import com.baidu.android.sdk.appupdate.core.AppUpdateConfiguration;
 import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.baidu.android.sdk.tools.NetUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,5 +69,10 @@ public class DragonBallApplication extends BaiduApplication {
                     }
                 }).build());
         StatWrapper.init();
+        AppUpdateConfiguration.Builder update = new AppUpdateConfiguration.Builder(this);
+        update.setAppName(getString(R.string.app_name));
+        AppUpdateCenter.getInstance().setConfiguration(update.build());
+        // 恢复登录状态并设置网络请求的公共头
+        LoginManager.INSTANCE.autoLogin(this);
     }
 }

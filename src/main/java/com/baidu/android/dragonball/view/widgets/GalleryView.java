@@ -76,7 +76,7 @@ public class GalleryView extends RelativeLayout {
         @Override
         public Object getItem(int position) {
             if (images != null) {
-                images.get(position % images.size());
+                return images.get(position % images.size());
             }
             return null;
         }

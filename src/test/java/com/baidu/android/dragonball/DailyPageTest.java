@@ -1,0 +1,63 @@
+package com.baidu.android.dragonball;
+
+import static com.baidu.android.dragonball.TestSupport.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.baidu.android.dragonball.everyday.EveryDayFragment;
+import com.baidu.android.sdk.tools.DragonPreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Issue 8.4: the daily page, once a day when the server has a prompt for today. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyPageTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
+        TestSupport.login("13800000002", "小红");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void dailyPromptShowsOnceADayThenTheMainScreen() {
+        // The first start after login has no prompts stored yet; it fetches them.
+        TestSupport.restart();
+        assertEquals(MainActivity.class.getName(), started(launch()));
+
+        TestSupport.restart();
+        FragmentActivity daily = (FragmentActivity) launch();
+        assertFalse(daily.isFinishing());
+        assertTrue(daily.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof EveryDayFragment);
+        assertTrue(((TextView) daily.findViewById(R.id.freshfund)).getText().length() > 0);
+        daily.findViewById(R.id.button_start).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                        .getComponent().getClassName());
+
+        TestSupport.restart();
+        assertEquals(MainActivity.class.getName(), started(launch()));
+    }
+}

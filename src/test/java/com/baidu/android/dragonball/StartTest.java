@@ -1,0 +1,53 @@
+package com.baidu.android.dragonball;
+
+import static com.baidu.android.dragonball.TestSupport.follow;
+import static com.baidu.android.dragonball.TestSupport.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.baidu.android.dragonball.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 2.7 and 8.1: the start from the launcher and the first-run guide. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    @Test
+    public void newUserSeesGuideThenLoginAndSecondStartSkipsGuide() {
+        FragmentActivity first = (FragmentActivity) launch();
+        assertTrue(first.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+                instanceof NewFeatureFragment);
+        ViewPager pager = (ViewPager) first.findViewById(R.id.dragonball_new_feature_viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) first.findViewById(
+                R.id.dragonball_new_feature_indicator_layout)).getChildCount());
+
+        pager.setCurrentItem(1);
+        first.findViewById(R.id.new_feature_go).performClick();
+        assertTrue(follow(first) instanceof LoginActivity);
+
+        Activity second = launch();
+        assertTrue(second.isFinishing());
+        assertTrue(follow(second) instanceof LoginActivity);
+    }
+}

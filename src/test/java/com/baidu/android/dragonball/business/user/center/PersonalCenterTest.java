@@ -1,0 +1,103 @@
+package com.baidu.android.dragonball.business.user.center;
+
+import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.ALICE;
+import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.BOB;
+import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.DORA;
+import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.openFriendsCentre;
+import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.dragonball.MainActivity;
+import com.baidu.android.dragonball.R;
+import com.baidu.android.dragonball.TestSupport;
+import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
+import com.baidu.android.dragonball.business.friends.PhoneBook;
+import com.baidu.android.sdk.tools.DragonPreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The personal centre of oneself, a friend and a stranger found by phone. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.setUp();
+        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.stopServer();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void friendsProfileShowsFeedsFollowsAndOpensSmsAndDialer() {
+        String alice = TestSupport.otherUser(ALICE, "Alice");
+        String bob = TestSupport.otherUser(BOB, "Bob");
+        FriendsTestSupport.makeFriends(bob, ALICE, alice);
+        TestSupport.call(bob, "feeds/createFeed", "{\"text\":\"周末去爬山\"}");
+        MainActivity m = openFriendsCentre();
+        row((ListView) m.findViewById(R.id.friendscontact_list), 3).performClick();
+        Activity profile = TestSupport.follow(m);
+        TestSupport.settle();
+
+        assertTrue(text(profile, R.id.id_personalinfo_name_tv).startsWith("Bob"));
+        ListView feeds = (ListView) profile.findViewById(R.id.id_myprofile_feedlistpanel);
+        TestSupport.waitUntil(() -> feeds.getCount() == 2); // Bob's feed and the footer
+
+        assertEquals("关注", text(profile, R.id.id_personalinfo_concern_btn));
+        profile.findViewById(R.id.id_personalinfo_concern_btn).performClick();
+        TestSupport.settle();
+        assertEquals("已关注", text(profile, R.id.id_personalinfo_concern_btn));
+        long bobId = FriendsTestSupport.userId(alice, BOB);
+        assertEquals(1, FriendsTestSupport.profile(alice, bobId).get("focusOn").getAsInt());
+
+        profile.findViewById(R.id.id_personalinfo_sendmsg).performClick();
+        Intent sms = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:" + BOB, sms.getDataString());
+        profile.findViewById(R.id.id_personalinfo_phone).performClick();
+        assertEquals("tel:" + BOB, shadowOf(profile).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void strangerFromThePhoneBookIsShownByPhoneAndInvitedFromTheProfile() {
+        PhoneBook.install(new String[] {"Dora", DORA});
+        TestSupport.otherUser(DORA, "Dora");
+        MainActivity m = openFriendsCentre();
+        m.findViewById(R.id.textview_activitytitlebar_right).performClick();
+        Activity add = TestSupport.follow(m);
+        add.findViewById(R.id.invite_by_contacts).performClick();
+        Activity contacts = TestSupport.follow(add);
+        row((ListView) contacts.findViewById(R.id.friendscontact_list), 2).performClick();
+        Activity profile = TestSupport.follow(contacts);
+        TestSupport.settle();
+
+        assertEquals("Dora", text(profile, R.id.id_personalinfo_name_tv));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.id_personalinfo_tip).getVisibility());
+        profile.findViewById(R.id.id_personalinfo_sendmsg).performClick();
+        assertEquals("无法发送短信", ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.id_personalinfo_tip).performClick();
+        Intent invite = shadowOf(profile).getNextStartedActivity();
+        assertEquals(DORA, invite.getStringExtra("INTENT_TARGET_PHONE"));
+        assertEquals(4, invite.getIntExtra("INTENT_INVITE_FROM", 0));
+    }
+}
