@@ -83,11 +83,9 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
         PushMessageCenter.getInstance().requestUnreadInfo();
 
         String tag = getIntent().getStringExtra("fragment");
-        // A fresh launch selects the fragment here and clears pendingFragment, so onResume does
-        // not select it a second time.
+        // A fresh launch leaves the fragment to onResume, once the menu's views exist.
         if (tag != null) {
-            pendingFragment = null;
-            MenuMonitor.getInstance().select(tag);
+            pendingFragment = tag;
         }
     }
 

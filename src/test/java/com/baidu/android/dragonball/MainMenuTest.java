@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void logoutEndsTheSessionClearsItAndShowsLogin() {
+    public void logoutEndsTheSessionClearsItAndShowsLoginWhereTheUserCanComeBack() {
         String session = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user", Context.MODE_PRIVATE).getString("sessionID", null);
         main.findViewById(R.id.textview_activitytitlebar_left).performClick();
@@ -112,5 +113,13 @@ public class MainMenuTest {
 
         assertEquals(-100, TestSupport.call(session, "user/updateUserInfo", "{}")
                 .getAsJsonObject("error").get("code").getAsInt());
+
+        // Back in as a known user: no nickname step, straight to the main screen.
+        LoginActivity login = (LoginActivity) TestSupport.start(next);
+        TestSupport.type((EditText) login.findViewById(R.id.li_phone), "13800000003");
+        TestSupport.type((EditText) login.findViewById(R.id.li_verify_code),
+                TestSupport.server().smsCode("13800000003"));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

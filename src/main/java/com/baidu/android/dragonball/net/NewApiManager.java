@@ -137,8 +137,8 @@ public class NewApiManager {
     }
 
     /**
-     * Q is the request type and R the response type. The result tells whether the listener has
-     * dealt with the reply wholly itself (its own failure message included).
+     * Q is the request type and R the response type; response is null when no reply came. The
+     * result is the listener's own (true: it showed its failure itself); nothing here reads it.
      */
     public static abstract class ApiListener<Q, R> {
         public abstract boolean onResponse(Object tag, ErrorStatus status, Q request, R response);

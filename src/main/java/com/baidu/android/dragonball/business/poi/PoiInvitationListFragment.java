@@ -113,7 +113,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
     }
 
     @Override
-    public void onUpdateEnd() { // 更新未完成时提示用户更新未完成
+    public void onUpdateEnd() { // 更新结束
     }
 
     ////////////////////////////////////////////////////

@@ -162,7 +162,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
         poiShowStatListener = new PoiShowStatListener(listView, this, 2, false);
         // Registered here and unregistered in onDestroy, because PoiDataManager would otherwise
         // keep a reference to this activity.
-        PoiDataManager.getInstance().addVisitedCountListener(this);
+        PoiDataManager.getInstance().addInterestedCountListener(this);
         Intent i = getIntent();
         // A passed topic shows as the header at once and supplies the id. Otherwise TOPIC_ID is
         // read, with -1 when it is absent.
@@ -186,17 +186,17 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
 
     @Override
     protected void onDestroy() {
-        PoiDataManager.getInstance().removeVisitedCountListener(this);
+        PoiDataManager.getInstance().removeInterestedCountListener(this);
         super.onDestroy();
     }
 
     @Override
     public final void onVisitedCountChanged(long poiId, int interested, int visitedCount) {
-        adapter.updatePoiInterest(poiId, interested, visitedCount);
     }
 
     @Override
     public final void onInterestedCountChanged(long poiId, int interested, int interestedCount) {
+        adapter.updatePoiInterest(poiId, interested, interestedCount);
     }
 
     /**

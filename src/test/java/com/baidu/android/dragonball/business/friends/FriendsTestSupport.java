@@ -79,6 +79,10 @@ public final class FriendsTestSupport {
     /** The laid-out row at a list position (headers counted). */
     public static View row(ListView list, int position) {
         TestSupport.settle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            TestSupport.settle();
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 

@@ -105,6 +105,30 @@ public class PoiDetailJobTest {
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theTitleBarCopiesOfVisitedAndInterestedWorkOnceThePlaceRowScrollsAway() {
+        LoginActivity login = TestSupport.login("13800000001", "小明");
+        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9415);
+        fix.setLongitude(116.392);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        PoiDetailActivity detail = (PoiDetailActivity) TestSupport.start(openFromList(TestSupport.follow(login)));
+        TestSupport.advance(300);
+        ListView list = (ListView) detail.findViewById(R.id.list_view);
+        View row = list.getChildAt(0);
+        for (int i = 0; i < 50 && list.getFirstVisiblePosition() == 0; i++) {
+            list.scrollListBy(list.getHeight() / 4);
+        }
+        TextView copy = (TextView) detail.getTitleBar().findViewById(R.id.visited);
+        assertEquals(View.VISIBLE, ((View) copy.getParent().getParent()).getVisibility());
+        copy.performClick();
+        TestSupport.settle();
+        assertEquals("1", text(row, R.id.visitedCount));
+        assertEquals("1", copy.getText().toString());
+    }
+
     private static Intent openFromList(Activity main) {
         ListView list = (ListView) main.findViewById(R.id.poi_search_list);
         for (int i = 0; i < 50; i++) {

@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import com.baidu.android.dragonball.business.poi.bean.Picture;
 import com.baidu.android.sdk.build.UnProguardable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**

@@ -240,6 +240,8 @@ public class EventJobsTest {
         assertEquals(Event.EVENTSTATUS_CANCEL, fetch(id).getStatus());
         returnResult(main, detail);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_content_page).getVisibility());
+        Activity cancelled = TestSupport.start(new Intent(main, EventDetailActivity.class).putExtra("eventId", id));
+        assertEquals("已取消", text(cancelled, R.id.action_button));
     }
 
     @Test
