@@ -110,6 +110,14 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** The push channel message/registerBccs stored for the user of that phone, or null. */
+    public synchronized String pushChannel(String phone) {
+        for (User u : users.values())
+            if (phone.equals(u.phone))
+                return u.channelid;
+        return null;
+    }
+
     /** The last code "sent" to that phone, or null. */
     public synchronized String smsCode(String phone) {
         return sentCodes.get(phone);
@@ -401,7 +409,7 @@ public class BackendServer {
         } catch (Exception ignored) {
         }
         return obj("friendNoteName", note, "permission", 0,
-                "relationship", viewer != null && isFriend(viewer.id, u.id) ? 2 : 1,
+                "relationship", viewer != null && (viewer.id == u.id || isFriend(viewer.id, u.id)) ? 2 : 1,
                 "slogan", s(u.info, "personalitySignature"), "sex", sex, "birthday", 0,
                 "constellation", i(u.info, "constellation"),
                 "focusOn", viewer != null && follows.contains(viewer.id + ":" + u.id) ? 1 : 0,
@@ -655,7 +663,7 @@ public class BackendServer {
             return true;
         int type = f.permission == null ? 1 : i(f.permission, "type");
         boolean listed = f.permission != null && a(f.permission, "permissionList").contains(new com.google.gson.JsonPrimitive(me.id));
-        return type == 1 || (type == 3 && listed) || (type == 4 && !listed);
+        return type == 1 || (type == 2 && isFriend(me.id, f.author)) || (type == 3 && listed) || (type == 4 && !listed);
     }
 
     JsonObject feed(User me, Feed f) {

@@ -1,19 +1,14 @@
 // Stand-in for the Baidu Mobstat SDK's com.baidu.mobstat.StatService: it records each call the app
-// makes (in CALLS, as "method arg1 arg2 ...") and sends nothing anywhere.
+// makes to the log (as "method arg1 arg2 ...") and sends nothing anywhere.
 package com.baidu.mobstat;
 
 import android.content.Context;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import android.util.Log;
 
 public class StatService {
 
-    public static final List<String> CALLS = Collections.synchronizedList(new ArrayList<String>());
-
     private static void record(String call) {
-        CALLS.add(call);
+        Log.d("StatService", call);
     }
 
     public static void setAppKey(String appKey) {

@@ -1,7 +1,6 @@
 package com.baidu.android.dragonball;
 
 import android.content.Context;
-import android.os.Handler;
 
 import com.baidu.agile.framework.application.BaiduApplication;
 import com.baidu.android.dragonball.business.stats.StatWrapper;
@@ -28,11 +27,6 @@ public class DragonBallApplication extends BaiduApplication {
     }
 
     /** The application context (same as getAppContext). */
-    public static Context getContext() {
-        return getAppContext();
-    }
-
-    /** The application context (same as getAppContext). */
     public static Context b() {
         return getAppContext();
     }
@@ -49,10 +43,6 @@ public class DragonBallApplication extends BaiduApplication {
 
     public ExecutorService getExecutor() {
         return getThreadPool();
-    }
-
-    public static Handler getHandler() {
-        return getMainHandler();
     }
 
     @Override

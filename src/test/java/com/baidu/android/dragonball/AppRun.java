@@ -1,19 +1,13 @@
 package com.baidu.android.dragonball;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Not a test: the README's start command. It brings the backend stand-in up (unless
@@ -25,22 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 public class AppRun {
 
     @Test
-    public void run() throws Exception {
+    public void run() {
         if (System.getProperty("dragonball.server") == null) {
             TestSupport.startServer();
         }
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(main, 0).get(0);
-        Intent intent = main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-        Activity activity = null;
-        while (intent != null) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            TestSupport.settle();
-            intent = shadowOf(activity).getNextStartedActivity();
+        Activity activity = TestSupport.launch();
+        for (Activity next = activity; next != null; next = TestSupport.follow(activity)) {
+            activity = next;
         }
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());

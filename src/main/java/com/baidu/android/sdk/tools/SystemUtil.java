@@ -3,7 +3,6 @@ package com.baidu.android.sdk.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -12,9 +11,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import com.baidu.android.sdk.appupdate.base.BaseTool;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,7 +28,7 @@ public class SystemUtil {
 
     /** dp to px. */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dpToPx(context, dp);
     }
 
     /** Draws any drawable into a bitmap of its intrinsic size. */
@@ -72,25 +72,8 @@ public class SystemUtil {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    /** The phone's device id; the cuid where the system withholds it. */
-    public static String getDeviceId(Context context) {
-        try {
-            String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            if (id != null) {
-                return id;
-            }
-        } catch (SecurityException e) {
-            // withheld from apps on newer systems
-        }
-        return getCuid(context);
-    }
-
     public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return BaseTool.getVersionCode(context);
     }
 
     /** The current time as shown beside a new entry. */

@@ -42,7 +42,7 @@ public class PushMessageCenterTest {
     public void theMainScreenRegistersItsPushChannelAndANotificationClickOpensTheCentre() {
         TestSupport.follow(TestSupport.login("13800000041", "Ada"));
         TestSupport.settle();
-
+        assertNotNull(TestSupport.server().pushChannel("13800000041"));
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearNextStartedActivities();

@@ -112,7 +112,7 @@ public class PoiDetailActivity extends BaseInputBoxActivity implements
             pageController = new PoiDetailPageController(this, poiListView);
             pageController.setViewStateListener(new VisitedViewTracker());
             // The adapter is attached 200 ms after the controller is built, not straight away.
-            DragonBallApplication.getHandler().postDelayed(new Runnable() {
+            DragonBallApplication.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     poiListView.setAdapter(pageController.getAdapter());

@@ -25,7 +25,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
     private PoiInvitationListAdapter adapter;
     /**
      * refreshing is true while an invitations request is in flight. It blocks duplicate requests
-     * from update() and holds afterUpdate until the request ends.
+     * from update() and holds updateInBackground until the request ends.
      */
     private boolean refreshing = false;
     /**
@@ -142,7 +142,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
                     } else {
                         stateLayout.showContent();
                     }
-                    // Cleared on every path, so a waiting afterUpdate always returns.
+                    // Cleared on every path, so a waiting updateInBackground always returns.
                     refreshing = false;
                     return false;
                 }

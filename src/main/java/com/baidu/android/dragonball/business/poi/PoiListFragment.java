@@ -118,7 +118,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
             // onKeywordChanged; if neither runs, this loop never ends.
             @Override
             public void updateInBackground() {
-                // wait until the refresh started in onPreUpdate has finished
+                // wait until the refresh started in onUpdateStart has finished
                 while (loading) {
                     try {
                         Thread.sleep(100);
@@ -132,7 +132,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
             @Override
             public void onUpdateStart() {
                 // Set the flag before starting the load so that a quick onLoadStart or
-                // onKeywordChanged can clear it afterwards and end the wait in onUpdate.
+                // onKeywordChanged can clear it afterwards and end the wait in updateInBackground.
                 loading = true;
                 loadPois();
             }

@@ -1,12 +1,12 @@
 package com.baidu.android.dragonball.view.widgets;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.bean.UserInfo;
+import com.baidu.android.sdk.tools.SystemUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class UserHeadList extends LinearLayout {
     public UserHeadList(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        int padding = dip(8);
+        int padding = SystemUtil.dip2px(getContext(), 8);
         setPadding(padding, padding, padding, padding);
     }
 
@@ -28,22 +28,17 @@ public class UserHeadList extends LinearLayout {
         if (users == null) {
             return;
         }
-        int size = dip(36);
+        int size = SystemUtil.dip2px(getContext(), 36);
         for (UserInfo user : users) {
             ImageView head = new ImageView(getContext());
             head.setScaleType(ImageView.ScaleType.CENTER_CROP);
             head.setImageResource(R.drawable.ic_avatar_default);
             LayoutParams lp = new LayoutParams(size, size);
-            lp.rightMargin = dip(6);
+            lp.rightMargin = SystemUtil.dip2px(getContext(), 6);
             addView(head, lp);
             if (user.avatarURL != null && user.avatarURL.length() > 0) {
                 ImageLoader.getInstance().displayImage(user.avatarURL, head);
             }
         }
-    }
-
-    private int dip(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 }

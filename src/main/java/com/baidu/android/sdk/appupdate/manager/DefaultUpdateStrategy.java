@@ -28,7 +28,7 @@ class DefaultUpdateStrategy implements IUpdateStrategy, IDownloadApkStrategy.IDo
     private IGetUpdateInfoStrategy updateInfoStrategy;
     IDownloadApkStrategy downloadStrategy;
     private IInstallApkStrategy installStrategy;
-    private Context context = DragonBallApplication.getContext();
+    private Context context = DragonBallApplication.getAppContext();
     private SharedPreferences prefs = context.getSharedPreferences("update", Context.MODE_PRIVATE);
     private boolean silent;
     AppUpdateInfo latestInfo;

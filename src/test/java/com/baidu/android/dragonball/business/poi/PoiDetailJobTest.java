@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job: the place detail page with its users and comments, and what it opens. */
@@ -56,12 +53,7 @@ public class PoiDetailJobTest {
         LoginActivity login = TestSupport.login("13800000001", "小明");
 
         // the place is opened from its row in the recommend list, at the lake of 后海
-        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9415);
-        fix.setLongitude(116.392);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        TestSupport.fix(39.9415, 116.392);
         MainActivity main = (MainActivity) TestSupport.follow(login);
         Intent open = openFromList(main);
         PoiDetailActivity detail = (PoiDetailActivity) TestSupport.start(open);
@@ -108,12 +100,7 @@ public class PoiDetailJobTest {
     @Test
     public void theTitleBarCopiesOfVisitedAndInterestedWorkOnceThePlaceRowScrollsAway() {
         LoginActivity login = TestSupport.login("13800000001", "小明");
-        android.location.Location fix = new android.location.Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.9415);
-        fix.setLongitude(116.392);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        TestSupport.fix(39.9415, 116.392);
         PoiDetailActivity detail = (PoiDetailActivity) TestSupport.start(openFromList(TestSupport.follow(login)));
         TestSupport.advance(300);
         ListView list = (ListView) detail.findViewById(R.id.list_view);

@@ -2,11 +2,7 @@ package com.baidu.android.dragonball.business.poi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -26,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of the place lists: recommended places near the user, and marking places visited/interested. */
@@ -40,12 +35,7 @@ public class PoiListJobsTest {
         DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         LoginActivity login = TestSupport.login("13800000001", "小明");
         // The user stands in the lane of 烟袋斜街; the recommend list waits for this fix.
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.94);
-        fix.setLongitude(116.395);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        TestSupport.fix(39.94, 116.395);
         activity = (MainActivity) TestSupport.follow(login);
     }
 

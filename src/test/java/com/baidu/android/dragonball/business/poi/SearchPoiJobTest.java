@@ -1,11 +1,7 @@
 package com.baidu.android.dragonball.business.poi;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job: search places by tag or typed keyword, with the history kept and suggested while typing. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +40,7 @@ public class SearchPoiJobTest {
     @Test
     public void searchByTagKeepsItInTheHistoryAndSuggestsItWhileTyping() {
         LoginActivity login = TestSupport.login("13800000001", "小明");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.94);
-        fix.setLongitude(116.395);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        TestSupport.fix(39.94, 116.395);
         MainActivity main = (MainActivity) TestSupport.follow(login);
 
         // the search icon of the recommend list opens the search screen

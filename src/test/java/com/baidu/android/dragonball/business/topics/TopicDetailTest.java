@@ -1,11 +1,7 @@
 package com.baidu.android.dragonball.business.topics;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -50,12 +45,7 @@ public class TopicDetailTest {
     @Test
     public void topicFromTheRecommendListPagesItsPlacesAndTogglesInterest() {
         LoginActivity login = TestSupport.login("13800000001", "阿甲");
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(39.94);
-        fix.setLongitude(116.395);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(fix);
+        TestSupport.fix(39.94, 116.395);
         MainActivity main = (MainActivity) TestSupport.follow(login);
         ListView home = (ListView) main.findViewById(R.id.poi_search_list);
         TestSupport.waitUntil(() -> home.getCount() > 3);

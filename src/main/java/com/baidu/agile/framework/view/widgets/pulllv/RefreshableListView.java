@@ -2,6 +2,7 @@ package com.baidu.agile.framework.view.widgets.pulllv;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -130,7 +131,7 @@ public class RefreshableListView extends ListView {
             showTip(footerTip, R.string.pull_up_loading);
             pullUpTask.onPullUpStart();
         }
-        new Thread() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 if (refresh) {
@@ -151,7 +152,7 @@ public class RefreshableListView extends ListView {
                     }
                 });
             }
-        }.start();
+        });
     }
 
     private void showTip(TextView tip, int text) {

@@ -132,23 +132,6 @@ public class PoiListAdapter extends AbstractPoiListAdapter {
     }
 
     /**
-     * 根据POI ID，towards和cnt信息，更新该POI的去过状态和去过数目
-     */
-    @Override
-    public final void updateVisitedState(long poiId, int towards, int cnt) {
-
-        PoiResponseBo p = updateVisited(pois, poiId, towards, cnt);
-
-        // 1: 去过列表
-        if (type == 1) {
-            updatePoiPosition(towards, p, type, cnt);
-        }
-
-        notifyDataSetChanged();
-
-    }
-
-    /**
      * 根据POI ID，towards和cnt信息，更新该POI的关注状态和关注数目
      */
     @Override
@@ -158,6 +141,23 @@ public class PoiListAdapter extends AbstractPoiListAdapter {
 
         // 2: 关注列表
         if (type == 2) {
+            updatePoiPosition(towards, p, type, cnt);
+        }
+
+        notifyDataSetChanged();
+
+    }
+
+    /**
+     * 根据POI ID，towards和cnt信息，更新该POI的去过状态和去过数目
+     */
+    @Override
+    public final void updateVisitedState(long poiId, int towards, int cnt) {
+
+        PoiResponseBo p = updateVisited(pois, poiId, towards, cnt);
+
+        // 1: 去过列表
+        if (type == 1) {
             updatePoiPosition(towards, p, type, cnt);
         }
 

@@ -1,32 +1,7 @@
 package com.baidu.android.dragonball.business.poi.bean;
 
-import com.baidu.android.dragonball.net.BaseCacheRequest;
-
 /**
- * 去过的POI列表请求（分页）
+ * 去过的POI列表请求（分页），字段同想去的列表请求
  */
-public class GetVisitedPOIsRequest extends BaseCacheRequest implements IPoiRequest {
-
-    private Integer offset;
-    private Integer limit;
-
-    @Override
-    public Integer getOffset() {
-        return offset;
-    }
-
-    @Override
-    public void setOffset(Integer offset) {
-        this.offset = offset;
-    }
-
-    @Override
-    public Integer getLimit() {
-        return limit;
-    }
-
-    @Override
-    public void setLimit(Integer limit) {
-        this.limit = limit;
-    }
+public class GetVisitedPOIsRequest extends GetInterestedPoisRequest {
 }

@@ -50,7 +50,7 @@ class DefaultDownloadApkStrategy implements IDownloadApkStrategy {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            Context context = DragonBallApplication.getContext();
+            Context context = DragonBallApplication.getAppContext();
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.cancel(100000);
 
@@ -140,7 +140,7 @@ class DefaultDownloadApkStrategy implements IDownloadApkStrategy {
         }
 
         private void updateProgress(long completeFileSize, long fileSize) {
-            Context context = DragonBallApplication.getContext();
+            Context context = DragonBallApplication.getAppContext();
             int currentSize = (int) (completeFileSize * 100 / fileSize);
             String tips = context.getString(R.string.au_downloading, context.getString(R.string.app_name));
 
