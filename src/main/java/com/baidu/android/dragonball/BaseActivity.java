@@ -3,7 +3,6 @@ package com.baidu.android.dragonball;
 import android.view.View;
 
 import com.baidu.agile.framework.view.BaiduActivity;
-import com.baidu.android.dragonball.R;
 
 /**
  * Base of the app's screens with a title bar. After BaiduActivity resets the title bar on each

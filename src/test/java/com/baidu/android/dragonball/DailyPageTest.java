@@ -11,11 +11,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.baidu.android.dragonball.everyday.EveryDayFragment;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,16 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DailyPageTest {
 
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         TestSupport.login("13800000002", "小红");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     private static String started(Activity activity) {

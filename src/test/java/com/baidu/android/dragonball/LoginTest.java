@@ -25,11 +25,10 @@ import com.baidu.android.dragonball.login.InputNickNameFragment;
 import com.baidu.android.dragonball.login.InputVerifyCodeFragment;
 import com.baidu.android.dragonball.login.LoginActivity;
 import com.baidu.android.dragonball.login.LoginManager;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -46,16 +45,8 @@ public class LoginTest {
 
     private static final String PHONE = "13800000001";
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
 
     private LoginActivity openLogin() {
         return (LoginActivity) follow(launch());

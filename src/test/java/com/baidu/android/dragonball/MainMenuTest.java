@@ -24,11 +24,11 @@ import com.baidu.android.dragonball.business.superplus.SuperPlusFragment;
 import com.baidu.android.dragonball.business.user.center.PersonalCenterFragment;
 import com.baidu.android.dragonball.login.LoginActivity;
 import com.baidu.android.dragonball.login.LoginManager;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,17 +41,13 @@ public class MainMenuTest {
     private MainActivity main;
     private SlidingMenu menu;
 
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         main = (MainActivity) follow(TestSupport.login("13800000003", "小刚"));
         menu = main.j();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     private Fragment content() {

@@ -16,14 +16,14 @@ import android.widget.TextView;
 
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.baidu.android.dragonball.business.poi.bean.PoiResponseBo;
 import com.baidu.android.dragonball.business.superplus.BusinessSearchActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,16 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CreatePoiJobTest {
 
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         TestSupport.login("13800000001", "小明");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

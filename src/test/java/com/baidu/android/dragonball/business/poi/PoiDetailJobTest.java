@@ -14,7 +14,6 @@ import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.login.LoginActivity;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.baidu.android.dragonball.business.movement.activity.EventCreateActivity;
 import com.baidu.android.dragonball.business.poi.bean.Location;
 import com.baidu.android.dragonball.business.poi.views.AddCommentView;
@@ -22,9 +21,9 @@ import com.baidu.android.dragonball.business.poi.views.CommentView;
 import com.baidu.android.dragonball.business.poi.views.PoiSummaryView;
 import com.baidu.android.dragonball.business.poi.views.TitleView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,16 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PoiDetailJobTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
 
     @Test
     public void detailShowsThePlaceItsUsersAndCommentsAndOpensCallMapAndEvent() {

@@ -14,12 +14,12 @@ import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.login.LoginActivity;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.baidu.android.dragonball.business.topics.bean.SpecialTopic;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,19 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class PoiListJobsTest {
     private MainActivity activity;
 
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         LoginActivity login = TestSupport.login("13800000001", "小明");
         // The user stands in the lane of 烟袋斜街; the recommend list waits for this fix.
         TestSupport.fix(39.94, 116.395);
         activity = (MainActivity) TestSupport.follow(login);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test

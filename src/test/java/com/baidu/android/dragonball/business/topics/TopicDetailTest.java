@@ -15,11 +15,10 @@ import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.topics.bean.SpecialTopic;
 import com.baidu.android.dragonball.login.LoginActivity;
 import com.baidu.android.dragonball.view.widgets.ImageViewPager;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,16 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
 
     @Test
     public void topicFromTheRecommendListPagesItsPlacesAndTogglesInterest() {

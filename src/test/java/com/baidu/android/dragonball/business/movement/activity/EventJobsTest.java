@@ -31,12 +31,12 @@ import com.baidu.android.dragonball.business.movement.network.EventRequestManage
 import com.baidu.android.dragonball.business.movement.network.GetEventByIdResponse;
 import com.baidu.android.dragonball.business.poi.PoiDetailActivity;
 import com.baidu.android.sdk.httpproxy.thread.HttpAsyncListener;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,17 +57,13 @@ public class EventJobsTest {
     private static final String FRIEND = "13800000002";
     private static final String OTHER = "13800000003";
 
+    @Rule
+    public final TestRule freshApp = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         CalendarProviderStandIn.reset();
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, "com.android.calendar");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test
