@@ -112,10 +112,8 @@ public class BackendServer {
 
     /** The push channel message/registerBccs stored for the user of that phone, or null. */
     public synchronized String pushChannel(String phone) {
-        for (User u : users.values())
-            if (phone.equals(u.phone))
-                return u.channelid;
-        return null;
+        User u = userByPhone(phone);
+        return u == null ? null : u.channelid;
     }
 
     /** The last code "sent" to that phone, or null. */

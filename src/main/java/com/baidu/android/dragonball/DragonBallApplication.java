@@ -3,6 +3,7 @@ package com.baidu.android.dragonball;
 import android.content.Context;
 
 import com.baidu.agile.framework.application.BaiduApplication;
+import com.baidu.agile.framework.crash.BaiduCrashHandlerFactory;
 import com.baidu.android.dragonball.business.stats.StatWrapper;
 import com.baidu.android.dragonball.login.LoginManager;
 import com.baidu.android.sdk.appupdate.core.AppUpdateCenter;
@@ -49,6 +50,7 @@ public class DragonBallApplication extends BaiduApplication {
     public void onCreate() {
         super.onCreate();
         DragonPreferenceManager.init(this);
+        BaiduCrashHandlerFactory.getCrashHandler().init(this);
         // 图片请求与接口请求走同一个服务器设置
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new BaseImageDownloader(this) {

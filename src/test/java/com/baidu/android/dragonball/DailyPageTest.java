@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.baidu.android.dragonball.everyday.EveryDayFragment;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -27,17 +26,13 @@ public class DailyPageTest {
     @Rule
     public final TestRule freshApp = TestSupport.app();
 
-    @Before
-    public void setUp() {
-        TestSupport.login("13800000002", "小红");
-    }
-
     private static String started(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void dailyPromptShowsOnceADayThenTheMainScreen() {
+        TestSupport.login("13800000002", "小红");
         // The first start after login has no prompts stored yet; it fetches them.
         TestSupport.restart();
         assertEquals(MainActivity.class.getName(), started(launch()));

@@ -20,7 +20,6 @@ import com.baidu.android.dragonball.business.poi.bean.PoiResponseBo;
 import com.baidu.android.dragonball.business.superplus.BusinessSearchActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -35,13 +34,9 @@ public class CreatePoiJobTest {
     @Rule
     public final TestRule freshApp = TestSupport.app();
 
-    @Before
-    public void setUp() {
-        TestSupport.login("13800000001", "小明");
-    }
-
     @Test
     public void createAPlaceFromTheMapPickerAndHandItBack() {
+        TestSupport.login("13800000001", "小明");
         // the place search of a new feed offers to create the place the user could not find
         BusinessSearchActivity search = Robolectric.buildActivity(BusinessSearchActivity.class).setup().get();
         search.findViewById(R.id.entry_create).performClick();
