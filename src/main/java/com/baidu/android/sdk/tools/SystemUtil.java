@@ -9,11 +9,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.baidu.agile.framework.application.BaiduApplication;
 import com.baidu.android.sdk.appupdate.base.BaseTool;
 
 import java.text.SimpleDateFormat;
@@ -23,8 +23,6 @@ import java.util.Date;
  * Device, screen and intent helpers used across the app.
  */
 public class SystemUtil {
-
-    private static Handler mainHandler;
 
     /** dp to px. */
     public static int dip2px(Context context, float dp) {
@@ -81,11 +79,8 @@ public class SystemUtil {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
-    public static synchronized Handler getMainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+    public static Handler getMainHandler() {
+        return BaiduApplication.getMainHandler();
     }
 
     /** Hides the keyboard of the activity's focused view. */

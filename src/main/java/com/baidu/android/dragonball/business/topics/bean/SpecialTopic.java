@@ -80,9 +80,6 @@ public class SpecialTopic implements Parcelable, UnProguardable {
         }
     };
 
-    public SpecialTopic() {
-    }
-
     private SpecialTopic(Parcel in) {
         stid = in.readLong();
         title = in.readString();
