@@ -115,7 +115,7 @@ public class MenuFragment$$ViewInjector {
                     target.onMenuItemClick(v);
                 }
             });
-        // The debug entrance is bound without a click listener.
+        // The debug entrance gets its click listener in MenuFragment.onCreateView.
         target.debugEntrance = (TextView) finder.findRequiredView(source, R.id.menu_item_debug, "field 'mDebugEntrance'");
         view = finder.findRequiredView(source, R.id.menu_item_feed_focuse, "field 'feedText' and method 'onMenuItemClick'");
         target.feedText = (SlidingMenuItemView) view;

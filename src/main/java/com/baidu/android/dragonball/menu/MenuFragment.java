@@ -1,6 +1,7 @@
 package com.baidu.android.dragonball.menu;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +22,7 @@ import com.baidu.android.dragonball.BaseFragment;
 import com.baidu.android.dragonball.FragmentFactory;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.bean.UserInfo;
+import com.baidu.android.dragonball.business.debug.DebugActivity;
 import com.baidu.android.dragonball.business.friends.FriendsCenterFragment;
 import com.baidu.android.dragonball.business.message.NotificationListFragment;
 import com.baidu.android.dragonball.business.movement.activity.EventPlanFragment;
@@ -86,6 +88,13 @@ public class MenuFragment extends Fragment implements PersonalCenterDataManager.
         View mainView = inflater.inflate(R.layout.fragment_menu, container, false);
         // Fields must be bound before the MenuMonitor calls below, which throw on a null view.
         ButterKnife.inject(this, mainView);
+        // 调试入口
+        debugEntrance.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), DebugActivity.class));
+            }
+        });
 
         // 初始化fragments
         superPlusFragment = new SuperPlusFragment();

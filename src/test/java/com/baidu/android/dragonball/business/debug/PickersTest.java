@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -24,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The friend pickers, started from DebugActivity, each handing back what was picked. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,9 +63,9 @@ public class PickersTest {
     public void debugScreenRunsTheThreePickersAndKeepsTheirResults() {
         PhoneBook.install(new String[] {"王五", "13800000005"});
         FriendsTestSupport.aliceWithFriends(FriendsTestSupport.BOB, "Bob", FriendsTestSupport.ZHANG, "张三");
-        TestSupport.follow(TestSupport.login(FriendsTestSupport.ALICE, "Alice"));
-        DebugActivity debug = (DebugActivity) TestSupport.start(
-                new Intent(RuntimeEnvironment.getApplication(), DebugActivity.class));
+        Activity main = TestSupport.follow(TestSupport.login(FriendsTestSupport.ALICE, "Alice"));
+        main.findViewById(R.id.menu_item_debug).performClick();
+        DebugActivity debug = (DebugActivity) TestSupport.follow(main);
 
         // multi select: search row, B, Bob, Z, 张三
         Activity multi = pick(debug, R.id.multi_select);
