@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not the real one); what it serves is in the class comment below.
 package stubs.server;
 
 import com.google.gson.Gson;

@@ -1,6 +1,5 @@
 package com.baidu.android.dragonball;
 
-import android.content.Context;
 
 import com.baidu.agile.framework.application.BaiduApplication;
 import com.baidu.agile.framework.crash.BaiduCrashHandlerFactory;
@@ -16,7 +15,6 @@ import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
-import java.util.concurrent.ExecutorService;
 
 /**
  * The application: holds the app context and sets up what the rest of the code uses.
@@ -25,25 +23,6 @@ public class DragonBallApplication extends BaiduApplication {
 
     public static DragonBallApplication getInstance() {
         return (DragonBallApplication) BaiduApplication.getInstance();
-    }
-
-    /** The application context (same as getAppContext). */
-    public static Context b() {
-        return getAppContext();
-    }
-
-    /** The application (same as getInstance); d() gives its thread pool. */
-    public static DragonBallApplication c() {
-        return getInstance();
-    }
-
-    /** The thread pool (same as getExecutor). */
-    public ExecutorService d() {
-        return getThreadPool();
-    }
-
-    public ExecutorService getExecutor() {
-        return getThreadPool();
     }
 
     @Override

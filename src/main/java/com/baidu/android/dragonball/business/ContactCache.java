@@ -30,12 +30,12 @@ public class ContactCache implements Runnable {
     }
 
     public final void load() {
-        DragonBallApplication.c().d().execute(this);
+        DragonBallApplication.getInstance().getThreadPool().execute(this);
     }
 
     @Override
     public void run() {
-        ContentResolver resolver = DragonBallApplication.b().getContentResolver();
+        ContentResolver resolver = DragonBallApplication.getAppContext().getContentResolver();
         Cursor phoneCursor = null;
         try {
             phoneCursor = resolver.query(Phone.CONTENT_URI, new String[] {

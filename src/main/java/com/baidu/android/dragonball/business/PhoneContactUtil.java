@@ -48,7 +48,7 @@ public final class PhoneContactUtil {
         final Runnable refreshTask = new Runnable() {
             @Override
             public void run() {
-                List<PhoneContactBean> contacts = queryContacts(DragonBallApplication.b());
+                List<PhoneContactBean> contacts = queryContacts(DragonBallApplication.getAppContext());
                 synchronized (lock) {
                     // The query runs outside the lock, and only the reference swap is guarded.
                     // getContacts then sees either the whole old list or the whole new one.
@@ -79,7 +79,7 @@ public final class PhoneContactUtil {
             }
         };
 
-        DragonBallApplication.b().getContentResolver()
+        DragonBallApplication.getAppContext().getContentResolver()
                 .registerContentObserver(Phone.CONTENT_URI, false, contactObserver);
     }
 
@@ -105,7 +105,7 @@ public final class PhoneContactUtil {
             // An empty list is treated like a cleared reference. The initial empty cache, or an
             // empty address book, causes a query on the caller's thread while holding the lock.
             if (result == null || result.size() <= 0) {
-                result = queryContacts(DragonBallApplication.b());
+                result = queryContacts(DragonBallApplication.getAppContext());
                 cachedContacts = new SoftReference<List<PhoneContactBean>>(result);
             }
         }

@@ -2,10 +2,10 @@ package com.baidu.android.dragonball.net;
 
 import android.os.AsyncTask;
 
+import com.baidu.android.sdk.io.IOUtil;
 import com.baidu.android.sdk.tools.NetUtil;
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,12 +59,9 @@ public class CloudFileManager {
                     out.close();
                     in.close();
                     InputStream reply = conn.getInputStream();
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    while ((len = reply.read(buf)) != -1) {
-                        body.write(buf, 0, len);
-                    }
-                    reply.close();
-                    UploadResponse response = new Gson().fromJson(body.toString("utf-8"), UploadResponse.class);
+                    String body = IOUtil.readToString(reply);
+                    IOUtil.closeQuietly(reply);
+                    UploadResponse response = new Gson().fromJson(body, UploadResponse.class);
                     return response != null && response.status == 0 ? response.url : null;
                 } catch (Exception e) {
                     return null;

@@ -10,11 +10,11 @@ import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.poi.bean.DeleteCommentRequest;
 import com.baidu.android.dragonball.business.topics.bean.TopicItemsRequest;
 import com.baidu.android.dragonball.business.topics.bean.TopicItemsResponse;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,16 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NewApiManagerTest {
 
+    @Rule
+    public final TestRule app = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         TestSupport.follow(TestSupport.login("13800000021", "Ann"));
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
     }
 
     @Test
@@ -59,7 +55,7 @@ public class NewApiManagerTest {
         assertEquals(-101, status.getCode());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.api_err_comment_unexist),
                 status.getMessage());
-        assertFalse(((DBHttpResponse) got[2]).isSucceed());
+        assertFalse(((DBHttpResponse) got[2]).status == 0);
     }
 
     @Test

@@ -123,7 +123,7 @@ public class SearchAddMultiSelectActivity extends SearchBoxActivity {
         public final void setupViews() {
             // Contacts are read on the application executor rather than in the caller. A null
             // contact list leaves allItems as a new empty list.
-            DragonBallApplication.getInstance().getExecutor().execute(new Runnable() {
+            DragonBallApplication.getInstance().getThreadPool().execute(new Runnable() {
 
                 @Override
                 public void run() {

@@ -109,7 +109,7 @@ public class SearchAddTakeActionActivity extends SearchBoxActivity {
          */
         @Override
         public final void setupViews() {
-            DragonBallApplication.getInstance().getExecutor().execute(new Runnable() {
+            DragonBallApplication.getInstance().getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     allItems = new ArrayList<SearchWrapper<PhoneContactBean>>();

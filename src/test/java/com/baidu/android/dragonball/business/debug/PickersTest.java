@@ -16,11 +16,10 @@ import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
 import com.baidu.android.dragonball.business.friends.PhoneBook;
 import com.baidu.android.dragonball.business.movement.bean.Participant;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,16 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule app = TestSupport.app();
 
     /** Clicks a debug button and runs the picker it starts. */
     private static Activity pick(DebugActivity debug, int button) {

@@ -22,7 +22,6 @@ import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.user.center.PersonalCenterActivity;
 import com.baidu.android.sdk.tools.DensityUtil;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.ALICE;
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.BOB;
@@ -32,9 +31,9 @@ import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.h
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.openFriendsCentre;
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.row;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,16 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule app = TestSupport.app();
 
     static void touchIndex(AlphaIndexView index, int letter) {
         float y = (letter + 0.5f) * DensityUtil.dpToPx(index.getContext(), 16);

@@ -14,27 +14,18 @@ import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.friends.NewFriendsActivity;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListFragmentTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule app = TestSupport.app();
 
     @Test
     public void theCentreShowsEmptyThenAPulledDownMessageWhoseRowOpensNewFriends() {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -20,18 +18,19 @@ import com.baidu.android.dragonball.GalleryActivity;
 import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
+import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
 import com.baidu.android.dragonball.business.poi.PoiDetailActivity;
 import com.baidu.android.dragonball.business.poi.PoiListFragment;
 import com.baidu.android.dragonball.business.superplus.view.FeedItemView;
 import com.baidu.android.dragonball.business.user.center.PersonalCenterActivity;
 import com.baidu.android.dragonball.business.superplus.view.FeedListPanel;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.baidu.android.dragonball.view.widgets.InputBar;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,23 +51,16 @@ public class FeedJobsTest {
     private String friendSession;
     private long friendId;
 
+    @Rule
+    public final TestRule app = TestSupport.app();
+
     @Before
     public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
         main = (MainActivity) TestSupport.follow(TestSupport.login(ME, "小明"));
         mySession = TestSupport.otherUser(ME, "小明");
         friendSession = TestSupport.otherUser(FRIEND, "小红");
         friendId = TestSupport.call(friendSession, "user/updateUserInfo", "{}").getAsJsonObject("userInfo").get("userid").getAsLong();
-        TestSupport.call(mySession, "friends/inviteContact", "{\"phone\":\"" + FRIEND + "\"}");
-        JsonObject invitations = TestSupport.call(friendSession, "friends/getInvitations", "{\"typeMask\":2}");
-        long invitationId = invitations.getAsJsonArray("invitations").get(0).getAsJsonObject().get("invitationId").getAsLong();
-        TestSupport.call(friendSession, "friends/replyInvitation", "{\"invitationId\":" + invitationId + ",\"action\":1}");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
+        FriendsTestSupport.makeFriends(mySession, FRIEND, friendSession);
     }
 
     @Test
@@ -135,7 +127,7 @@ public class FeedJobsTest {
         tagEdit.findViewById(R.id.textview_activitytitlebar_right).performClick();
 
         // place: the nearby list of the location screen
-        setLocation(39.9415, 116.392);
+        TestSupport.fix(39.9415, 116.392);
         compose.findViewById(R.id.location_layout).performClick();
         BusinessLocationActivity location = (BusinessLocationActivity) TestSupport.follow(compose);
         ListView places = (ListView) location.findViewById(R.id.location_list);
@@ -178,7 +170,7 @@ public class FeedJobsTest {
     public void placeIsFoundBySearchAndPicked() {
         openFeedTab().getView().findViewById(R.id.superplus_send).performClick();
         SuperPlusActivity compose = (SuperPlusActivity) TestSupport.follow(main);
-        setLocation(39.9415, 116.392);
+        TestSupport.fix(39.9415, 116.392);
         compose.findViewById(R.id.location_layout).performClick();
         BusinessLocationActivity location = (BusinessLocationActivity) TestSupport.follow(compose);
 
@@ -344,16 +336,6 @@ public class FeedJobsTest {
     private static JsonObject firstFeed(String session) {
         return TestSupport.call(session, "feeds/getFriendsFeedsList", "{\"offset\":0,\"limit\":10}")
                 .getAsJsonArray("feeds").get(0).getAsJsonObject();
-    }
-
-    private static void setLocation(double latitude, double longitude) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
     }
 
     private static void writeCroppedPicture() throws Exception {

@@ -28,7 +28,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 	 * Selection cap; resetMaxSelectCount restores it to 100.
 	 */
 	private int maxSelectCount = 100;
-	private LayoutInflater inflater = LayoutInflater.from(DragonBallApplication.b());
+	private LayoutInflater inflater = LayoutInflater.from(DragonBallApplication.getAppContext());
 	private int bottomPadding;
 	
 	@Override

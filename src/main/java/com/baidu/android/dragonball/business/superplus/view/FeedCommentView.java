@@ -232,7 +232,7 @@ public class FeedCommentView extends TextView {
     private NewApiManager.ApiListener<Object, DBHttpResponse> apiListener = new NewApiManager.ApiListener<Object, DBHttpResponse>() {
         @Override
         public final boolean onResponse(Object request, NewApiManager.ErrorStatus error, Object error2, DBHttpResponse response) {
-            if (error.isSuccess()) {
+            if (response.isSucceed()) {
                 if (listener != null) {
                     listener.onCommentChanged();
                 }

@@ -20,11 +20,10 @@ import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
 import com.baidu.android.dragonball.business.friends.PhoneBook;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -33,16 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule app = TestSupport.app();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -25,12 +25,11 @@ import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
-import com.baidu.android.sdk.tools.DragonPreferenceManager;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,16 +40,8 @@ import java.io.OutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.setUp();
-        DragonPreferenceManager.markFlag("PRE_NEW_FEATURE");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule app = TestSupport.app();
 
     private static EditText content(Activity a, int row) {
         return (EditText) a.findViewById(row).findViewById(R.id.information_et_content);
