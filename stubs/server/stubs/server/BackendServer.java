@@ -70,6 +70,7 @@ public class BackendServer {
     HttpServer http;
     JsonObject data;
     String session; // sessionID header of the call being answered
+    final Map<String, java.util.concurrent.CountDownLatch> held = new java.util.concurrent.ConcurrentHashMap<>();
     final java.util.concurrent.ExecutorService executor = java.util.concurrent.Executors.newCachedThreadPool();
 
     // login state
@@ -111,6 +112,15 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** Calls to this path wait until release(path): a test orders the app's replies with it. */
+    public void hold(String call) {
+        held.put(call, new java.util.concurrent.CountDownLatch(1));
+    }
+
+    public void release(String call) {
+        held.remove(call).countDown();
+    }
+
     /** The push channel message/registerBccs stored for the user of that phone, or null. */
     public synchronized String pushChannel(String phone) {
         User u = userByPhone(phone);
@@ -147,6 +157,9 @@ public class BackendServer {
             if (serveFile(ex, path, body))
                 return;
             String key = path.startsWith("/json/") ? path.substring(6) : path;
+            java.util.concurrent.CountDownLatch gate = held.get(key);
+            if (gate != null)
+                gate.await();
             Handler h = routes.get(key);
             if (h == null) {
                 log("404 " + path);
@@ -551,9 +564,10 @@ public class BackendServer {
 
     // ------------------------------------------------------------------ events
 
+    /** A live event the user created, or is invited to and has not refused. */
     boolean involved(User me, Event e) {
         Invitee i = e.invitees.get(me.phone);
-        return e.inviter == me.id || (i != null && i.status != 4);
+        return e.status != 3 && (e.inviter == me.id || (i != null && i.status != 3 && i.status != 4));
     }
 
     int eventStatus(Event e) {
@@ -656,7 +670,7 @@ public class BackendServer {
         return f;
     }
 
-    /** Permission type 1 everyone, 2 only the author, 3 only the listed users, 4 all but the listed users. */
+    /** Permission type 1 everyone, 2 all the author's friends, 3 only the listed users, 4 all but the listed users. */
     boolean canSee(User me, Feed f) {
         if (f.author == me.id)
             return true;

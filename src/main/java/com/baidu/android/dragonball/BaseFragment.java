@@ -22,9 +22,15 @@ public abstract class BaseFragment extends BaiduFragment {
     }
 
     /**
-     * The hook for a screen that has nothing to show.
+     * The hook for a screen that cannot load its data.
      */
     public void showNoData() {
+    }
+
+    /**
+     * The hook for a list that came back empty.
+     */
+    public void showEmptyNotice() {
     }
 
     public void showToast(int textRes) {

@@ -3,6 +3,7 @@ package com.baidu.android.dragonball;
 import static com.baidu.android.dragonball.TestSupport.follow;
 import static com.baidu.android.dragonball.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,7 +45,10 @@ public class StartTest {
 
         pager.setCurrentItem(1);
         first.findViewById(R.id.new_feature_go).performClick();
-        assertTrue(follow(first) instanceof LoginActivity);
+        Activity login = follow(first);
+        assertTrue(login instanceof LoginActivity);
+        // the app's own title bar is the only bar on top
+        assertNull(login.getActionBar());
 
         Activity second = launch();
         assertTrue(second.isFinishing());

@@ -330,10 +330,12 @@ public class BannerView extends RelativeLayout
                 double proportion = 1.0 * width / bitmap.getWidth();
 
                 int height = (int) (bitmap.getHeight() * proportion);
-                // This params type assumes the parent is an AbsListView.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(
-                        AbsListView.LayoutParams.MATCH_PARENT,
-                        height);
+                // This params type assumes the parent is an AbsListView. Once the list has laid the
+                // banner out, its own params are kept: they mark the banner as a header (or its
+                // row type), so that the list never hands it to the adapter as another row.
+                ViewGroup.LayoutParams params = getLayoutParams() != null ? getLayoutParams()
+                        : new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
+                params.height = height;
                 setLayoutParams(params);
                 clearButton.setVisibility(VISIBLE);
                 setVisibility(VISIBLE);

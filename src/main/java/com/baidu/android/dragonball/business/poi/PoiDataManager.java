@@ -97,6 +97,17 @@ public class PoiDataManager {
                         listener));
     }
 
+    public final void removeInvitationStatusListener(
+            final OnInvitationStatusChangeListener listener) {
+        for (int i = invitationListeners.size() - 1; i >= 0; i--) {
+            WeakReference<OnInvitationStatusChangeListener> ref = invitationListeners
+                    .get(i);
+            if (ref.get() == null || ref.get() == listener) {
+                invitationListeners.remove(i);
+            }
+        }
+    }
+
     public final void notifyInvitationStatusChanged(final long poiId,
             final int invitation) {
         // Cleared references are skipped but stay in the list.

@@ -195,7 +195,7 @@ public class PoiListItemView extends RelativeLayout {
                     distanceView.setText(String.format("%.1f", distance) + resources.getString(R.string.kilometer));
                 } else {
                     // 不小于100km，不保留小数
-                    distanceView.setText(String.format("%.0f", distance));
+                    distanceView.setText(String.format("%.0f", distance) + resources.getString(R.string.kilometer));
                 }
             } else {
                 // 无法获取位置信息

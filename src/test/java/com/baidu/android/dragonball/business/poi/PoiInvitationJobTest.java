@@ -55,6 +55,12 @@ public class PoiInvitationJobTest {
                 .getAsJsonArray("invitationList");
         assertEquals(2, kept.get(0).getAsJsonObject().get("invitedStatus").getAsInt());
         assertEquals(3, kept.get(1).getAsJsonObject().get("invitedStatus").getAsInt());
+
+        // once the list is left, its rows no longer follow status changes
+        main.findViewById(R.id.menu_item_plan).performClick();
+        TestSupport.settle();
+        PoiDataManager.getInstance().notifyInvitationStatusChanged(kept.get(0).getAsJsonObject().get("eventId").getAsLong(), 3);
+        assertEquals("已接受", text(newest, R.id.invitation_status));
     }
 
     private static String text(View parent, int id) {

@@ -3,6 +3,7 @@ package com.baidu.android.dragonball.business.poi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -67,6 +68,10 @@ public class PoiListJobsTest {
         drag(list, 300);
         TestSupport.settle();
         assertEquals(10, adapter.getPoiCount());
+        // a fix 108 km away (the search screen asks for one): from 100 km on, whole kilometres
+        TestSupport.fix(40.91, 116.395);
+        TestSupport.start(new Intent(activity, SearchPoiActivity.class));
+        assertEquals("108公里", text((PoiListItemView) adapter.getView(3, null, list), R.id.distance));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.baidu.android.dragonball.business.superplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.android.dragonball.GalleryActivity;
 import com.baidu.android.dragonball.MainActivity;
+import com.baidu.android.dragonball.business.banner.BannerView;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
@@ -26,6 +28,8 @@ import com.baidu.android.dragonball.business.user.center.PersonalCenterActivity;
 import com.baidu.android.dragonball.business.superplus.view.FeedListPanel;
 import com.baidu.android.dragonball.view.widgets.InputBar;
 import com.google.gson.JsonObject;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,7 +86,18 @@ public class FeedJobsTest {
         for (int i = 1; i <= 12; i++) {
             postFeed(friendSession, "动态" + i);
         }
-        FeedListPanel panel = panelOf(openFeedTab());
+        // the banner is laid out as the list's header; then its picture loads and the feeds
+        // arrive, both before the list lays out again
+        ImageLoader.getInstance().clearMemoryCache();
+        TestSupport.server().hold("feeds/getFriendsFeedsList");
+        main.findViewById(R.id.menu_item_feed_focuse).performClick();
+        TestSupport.waitUntil(() -> openedFragment() != null && childOf(openedFragment()) instanceof FeedFragment
+                && childOf(openedFragment()).getView() != null && panelOf(openedFragment()).getChildAt(0) instanceof BannerView);
+        FeedListPanel panel = panelOf(openedFragment());
+        TestSupport.server().release("feeds/getFriendsFeedsList");
+        TestSupport.waitOffLooper(() -> ImageLoader.getInstance().getMemoryCache().keys().toString().contains("/pic/banner"));
+        TestSupport.settle();
+        assertTrue(panel.getChildAt(0) instanceof BannerView);
         TestSupport.waitUntil(() -> feedCount(panel) == 10);
         assertEquals("动态12", textOfRow(panel, 0));
 
@@ -148,6 +163,9 @@ public class FeedJobsTest {
 
         compose.findViewById(R.id.textview_activitytitlebar_right).performClick();
         TestSupport.waitUntil(compose::isFinishing);
+        // the running main screen comes back on the feed tab; no second one is made
+        assertSame(main, TestSupport.follow(compose));
+        assertTrue(childOf(openedFragment()) instanceof FeedFragment);
 
         JsonObject feed = firstFeed(friendSession);
         assertEquals("周末去喝一杯", feed.get("text").getAsString());
@@ -239,6 +257,8 @@ public class FeedJobsTest {
         assertEquals("[\"火锅\"]", commentJson(1).get("content").getAsString());
 
         commentView(comments, 0).performClick();
+        // the poster has no note name here: the hint names him by his nickname
+        assertEquals("回复小红", ((EditText) InputBar.getInstance(main).findViewById(R.id.information_et_content)).getHint().toString());
         send("七点见");
         assertEquals(3, comments.getAdapter().getCount());
         assertEquals(friendId, commentJson(2).get("replyUserId").getAsLong());
@@ -282,6 +302,10 @@ public class FeedJobsTest {
     private SuperPlusFragment openFeedTab() {
         main.findViewById(R.id.menu_item_feed_focuse).performClick();
         TestSupport.settle();
+        return openedFragment();
+    }
+
+    private SuperPlusFragment openedFragment() {
         return (SuperPlusFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_fragment_frame);
     }
 

@@ -20,6 +20,7 @@ import com.baidu.android.dragonball.business.movement.bean.Event;
 import com.baidu.android.dragonball.business.movement.network.EventRequestManager;
 import com.baidu.android.dragonball.business.movement.network.GetEventsResponse;
 import com.baidu.android.sdk.httpproxy.thread.HttpAsyncListener;
+import com.baidu.android.sdk.tools.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,6 +211,9 @@ public class EventPlanFragment extends MainFragment implements HttpAsyncListener
     public final void onError(int action) {
         showMessageDialog("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5.");
         loadingView.setVisibility(View.GONE);
+        if (!NetUtil.isNetworkConnected(activity)) {
+            showNoData();
+        }
     }
 
     @Override

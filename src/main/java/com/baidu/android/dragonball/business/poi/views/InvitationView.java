@@ -210,7 +210,7 @@ public class InvitationView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        PoiDataManager.getInstance().addInvitationStatusListener(statusChangeListener);
+        PoiDataManager.getInstance().removeInvitationStatusListener(statusChangeListener);
     }
 
 }

@@ -64,7 +64,7 @@ public class FeedCommentView extends TextView {
                     InputBar inputBar = InputBar.getInstance(getContext());
 
                     inputBar.setHint(getContext().getResources().getString(R.string.feed_comment_toast_hint_reply)
-                            + comment.getPosterNoteName());
+                            + (TextUtils.isEmpty(comment.getPosterNoteName()) ? comment.getNickname() : comment.getPosterNoteName()));
                     inputBar.setButtonText(R.string.feed_comment);
                     inputBar.show(new InputBar.OnInputListener() {
                         @Override

@@ -32,6 +32,7 @@ public class FeedListPanel extends ListView implements AbsListView.OnScrollListe
     private int offset;
     private boolean hasMore;
     private Object pendingRequest;
+    private Runnable onEmpty;
 
     public FeedListPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +58,11 @@ public class FeedListPanel extends ListView implements AbsListView.OnScrollListe
         if (canView) {
             requestPage(0);
         }
+    }
+
+    /** Runs when the first page comes back with no feeds. */
+    public void setOnEmptyListener(Runnable onEmpty) {
+        this.onEmpty = onEmpty;
     }
 
     public void addBanner(BannerView bannerView) {
@@ -114,6 +120,9 @@ public class FeedListPanel extends ListView implements AbsListView.OnScrollListe
                             adapter.addFeeds(feeds);
                         }
                         int count = feeds == null ? 0 : feeds.size();
+                        if (offset == 0 && count == 0 && onEmpty != null) {
+                            onEmpty.run();
+                        }
                         offset += count;
                         hasMore = count >= PAGE_SIZE;
                     }

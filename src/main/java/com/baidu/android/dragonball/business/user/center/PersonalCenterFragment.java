@@ -53,7 +53,7 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
     }
 
     @Override
-    public final void showNoData() {
+    public final void showEmptyNotice() {
         // Only the own profile shows the no-feeds notice; loadProfileFeed sets this flag.
         if(needsEmptyNotice) {
             showToast(R.string.block_profile_no_feeds);
@@ -71,6 +71,12 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
         invitationType = getActivity().getIntent().getIntExtra("invitation", 0);
         invitationId = getActivity().getIntent().getLongExtra("invitationId", -1);
         feedPanel.addFooterView(View.inflate(getActivity(), R.layout.feed_list_other_item_bottom, null));
+        feedPanel.setOnEmptyListener(new Runnable() {
+            @Override
+            public void run() {
+                showEmptyNotice();
+            }
+        });
         controller = new PersonalCenterController(getActivity(), v.findViewById(R.id.id_myprofile_header), userId, phone);
 
         // The key is the shared TAG, so a second instance replaces the first until onDestroyView

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.Button;
@@ -104,6 +106,11 @@ public class EventJobsTest {
         TestSupport.settle();
         ListView back = (ListView) main.findViewById(R.id.event_plan_listView);
         TestSupport.waitUntil(() -> back.getAdapter() != null && back.getAdapter().getCount() == 3);
+
+        // with no network the list says so
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        reopenPlans(main);
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -197,6 +204,9 @@ public class EventJobsTest {
         assertEquals(3, myStatus(id, FRIEND));
         returnResult(main, detail);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_content_page).getVisibility());
+        // opened again, the plans list still leaves it out
+        reopenPlans(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_content_page).getVisibility());
     }
 
     @Test
@@ -235,6 +245,8 @@ public class EventJobsTest {
         TestSupport.waitUntil(detail::isFinishing);
         assertEquals(Event.EVENTSTATUS_CANCEL, fetch(id).getStatus());
         returnResult(main, detail);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_content_page).getVisibility());
+        reopenPlans(main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_content_page).getVisibility());
         Activity cancelled = TestSupport.start(new Intent(main, EventDetailActivity.class).putExtra("eventId", id));
         assertEquals("已取消", text(cancelled, R.id.action_button));
@@ -424,6 +436,12 @@ public class EventJobsTest {
         EventDetailActivity detail = (EventDetailActivity) TestSupport.start(intent);
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_bar).getVisibility());
         return detail;
+    }
+
+    /** Leaves the plans list for another menu item and comes back to it. */
+    private static void reopenPlans(MainActivity main) {
+        openMenuItem(main, R.id.menu_item_invitation);
+        openMenuItem(main, R.id.menu_item_plan);
     }
 
     /** Hands the detail screen's result back to the plan list that opened it. */

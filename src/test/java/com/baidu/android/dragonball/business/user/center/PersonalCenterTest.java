@@ -6,6 +6,7 @@ import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.D
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.openFriendsCentre;
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal centre of oneself, a friend and a stranger found by phone. */
@@ -54,12 +56,19 @@ public class PersonalCenterTest {
         ListView feeds = (ListView) profile.findViewById(R.id.id_myprofile_feedlistpanel);
         TestSupport.waitUntil(() -> feeds.getCount() == 2); // Bob's feed and the footer
 
+        assertTrue(profile.findViewById(R.id.id_personalinfo_concern_btn).isShown());
         assertEquals("关注", text(profile, R.id.id_personalinfo_concern_btn));
         profile.findViewById(R.id.id_personalinfo_concern_btn).performClick();
         TestSupport.settle();
         assertEquals("已关注", text(profile, R.id.id_personalinfo_concern_btn));
         long bobId = FriendsTestSupport.userId(alice, BOB);
         assertEquals(1, FriendsTestSupport.profile(alice, bobId).get("focusOn").getAsInt());
+        // unfollowing asks first
+        profile.findViewById(R.id.id_personalinfo_concern_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        TestSupport.settle();
+        assertEquals("关注", text(profile, R.id.id_personalinfo_concern_btn));
+        assertEquals(0, FriendsTestSupport.profile(alice, bobId).get("focusOn").getAsInt());
 
         profile.findViewById(R.id.id_personalinfo_sendmsg).performClick();
         Intent sms = shadowOf(profile).getNextStartedActivity();
@@ -84,6 +93,7 @@ public class PersonalCenterTest {
 
         assertEquals("Dora", text(profile, R.id.id_personalinfo_name_tv));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.id_personalinfo_tip).getVisibility());
+        assertFalse(profile.findViewById(R.id.id_personalinfo_concern_btn).isShown());
         profile.findViewById(R.id.id_personalinfo_sendmsg).performClick();
         assertEquals("无法发送短信", ShadowToast.getTextOfLatestToast());
         profile.findViewById(R.id.id_personalinfo_tip).performClick();

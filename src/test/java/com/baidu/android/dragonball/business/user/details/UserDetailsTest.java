@@ -33,6 +33,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 
@@ -65,6 +66,9 @@ public class UserDetailsTest {
         m.findViewById(R.id.menu_avatar).performClick();
         TestSupport.settle();
         assertTrue(((TextView) m.findViewById(R.id.id_personalinfo_name_tv)).getText().toString().startsWith("Alice"));
+        // the own page has no follow button, and says that there are no feeds yet
+        assertFalse(m.findViewById(R.id.id_personalinfo_concern_btn).isShown());
+        assertEquals("还没有发布过动态", ShadowToast.getTextOfLatestToast());
         m.findViewById(R.id.id_personalinfo_head_iv).performClick();
         Activity details = TestSupport.follow(m);
         TestSupport.settle();
