@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ public class StartTest {
         assertTrue(login instanceof LoginActivity);
         // the app's own title bar is the only bar on top
         assertNull(login.getActionBar());
+        // under a dark status bar, where the system's white icons can be read
+        assertEquals(Color.BLACK, login.getWindow().getStatusBarColor());
 
         Activity second = launch();
         assertTrue(second.isFinishing());

@@ -211,7 +211,7 @@ public class EventPlanFragment extends MainFragment implements HttpAsyncListener
     public final void onError(int action) {
         showMessageDialog("\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5.");
         loadingView.setVisibility(View.GONE);
-        if (!NetUtil.isNetworkConnected(activity)) {
+        if (isAdded() && !NetUtil.isNetworkConnected(activity)) {
             showNoData();
         }
     }

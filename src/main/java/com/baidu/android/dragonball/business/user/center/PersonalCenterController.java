@@ -204,8 +204,9 @@ public class PersonalCenterController {
         concernButton.setCompoundDrawables(drawable, null, null, null);
 
         // The click handler reads the current status back from this tag, and this is the only
-        // place it is set.
+        // place it is set; the button shows once it is.
         concernButton.setTag(focusOnStatus);
+        concernButton.setVisibility(View.VISIBLE);
     }
 
     public final void onClick(View view) {

@@ -107,8 +107,18 @@ public class EventJobsTest {
         ListView back = (ListView) main.findViewById(R.id.event_plan_listView);
         TestSupport.waitUntil(() -> back.getAdapter() != null && back.getAdapter().getCount() == 3);
 
-        // with no network the list says so
+        // the user leaves the list while it loads, then the connection drops with the network
+        TestSupport.server().hold("events/getEventList");
+        openMenuItem(main, R.id.menu_item_invitation);
+        main.findViewById(R.id.menu_item_plan).performClick();
+        TestSupport.waitUntil(() -> main.findViewById(R.id.event_plan_listView) != null);
+        main.findViewById(R.id.menu_item_invitation).performClick();
+        TestSupport.waitUntil(() -> main.findViewById(R.id.event_plan_listView) == null);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.stopServer();
+        TestSupport.settle();
+
+        // with no network the list says so
         reopenPlans(main);
         assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }

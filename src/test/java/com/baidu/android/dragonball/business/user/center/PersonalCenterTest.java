@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,8 +49,13 @@ public class PersonalCenterTest {
         FriendsTestSupport.makeFriends(bob, ALICE, alice);
         TestSupport.call(bob, "feeds/createFeed", "{\"text\":\"周末去爬山\"}");
         MainActivity m = openFriendsCentre();
+        TestSupport.server().hold("friends/getContactProfile");
         row((ListView) m.findViewById(R.id.friendscontact_list), 3).performClick();
-        Activity profile = TestSupport.follow(m);
+        Activity profile = Robolectric.buildActivity(PersonalCenterActivity.class, shadowOf(m).getNextStartedActivity())
+                .setup().get();
+        // no follow button to tap until the friend's follow status is in
+        assertFalse(profile.findViewById(R.id.id_personalinfo_concern_btn).isShown());
+        TestSupport.server().release("friends/getContactProfile");
         TestSupport.settle();
 
         assertTrue(text(profile, R.id.id_personalinfo_name_tv).startsWith("Bob"));
