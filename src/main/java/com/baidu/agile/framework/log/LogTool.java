@@ -39,7 +39,7 @@ public class LogTool {
 	 * missing or has recorded an error, the file is marked not ready so the next call tries to
 	 * reopen it.
 	 */
-	private static void writeLog(String level, String tag, String msg) {
+	private static synchronized void writeLog(String level, String tag, String msg) {
 		// "[yyyy-MM-dd HH:mm:ss][log level][log tag]msg"
 		openLogFile();
 		if (logStream != null && !logStream.checkError()) {
@@ -51,7 +51,7 @@ public class LogTool {
 			} catch (Exception e) {
 			}
 		} else {
-			synchronized (LogUtil.class) {
+			synchronized (LogTool.class) {
 				fileLogReady = false;
 			}
 		}
