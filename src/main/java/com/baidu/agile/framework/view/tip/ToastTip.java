@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ToastTip {
 	/**
 	 * One Toast is created on the first call and reused after that, so a new message replaces the
-	 * text of the one already shown. The context from that first call is the one it keeps.
+	 * text of the one already shown. The application context from that first call is the one it keeps.
 	 */
 	private static Toast toast;
 
@@ -19,7 +19,7 @@ public class ToastTip {
 	public static void showToast(Context context, int resId) {
 		try {
 			if (toast == null) {
-				toast = Toast.makeText(context, resId, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(context.getApplicationContext(), resId, Toast.LENGTH_SHORT);
 			} else {
 				toast.setText(resId);
 				toast.setDuration(Toast.LENGTH_SHORT);
@@ -31,7 +31,7 @@ public class ToastTip {
 
 	public static void showToast(Context context, String content) {
 		if (toast == null) {
-			toast = Toast.makeText(context, content, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), content, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(content);
 			toast.setDuration(Toast.LENGTH_SHORT);
