@@ -35,6 +35,8 @@ public class ExpandableTextView extends TextView {
 		this.trimLength = a.getInt(R.styleable.ExpandableTextView_trimLength,
 				100);
 		a.recycle();
+		setTextContents(fullText, bufferType);
+		refreshText();
 		setOnClickListener(new OnClickListener() {
 
 			@Override
