@@ -3,6 +3,7 @@ package com.baidu.agile.framework.view.widgets;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
@@ -30,5 +31,18 @@ public class ScaleGallery extends Gallery {
         Matrix matrix = t.getMatrix();
         matrix.setScale(scale, scale, child.getWidth() / 2f, child.getHeight() / 2f);
         return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // the picture in the middle sees the touch too, so a second finger zooms it
+        View child = getSelectedView();
+        if (child != null) {
+            MotionEvent childEvent = MotionEvent.obtain(event);
+            childEvent.offsetLocation(-child.getLeft(), -child.getTop());
+            child.onTouchEvent(childEvent);
+            childEvent.recycle();
+        }
+        return super.onTouchEvent(event);
     }
 }
