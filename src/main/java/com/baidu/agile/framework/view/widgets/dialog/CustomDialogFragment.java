@@ -23,7 +23,9 @@ public class CustomDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Hands back the stored dialog rather than building one.
+		// Hands back the stored dialog, or builds a default one when none is stored.
+		if (dialog == null)
+			return super.onCreateDialog(savedInstanceState);
 		return dialog;
 	}
 
