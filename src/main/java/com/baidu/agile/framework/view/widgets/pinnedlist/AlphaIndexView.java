@@ -139,6 +139,7 @@ public class AlphaIndexView extends View {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			pressed = false;
 			selectedIndex = -1;
 			// Releasing clears the highlight, and the popup is closed 800 ms later.
@@ -188,8 +189,8 @@ public class AlphaIndexView extends View {
 			getIndexText();
 			adapter.onIndexSelected(position);
 			if (popupEnabled) {
+				handler.removeCallbacks(dismissRunnable);
 				if (popupWindow == null) {
-					handler.removeCallbacks(dismissRunnable);
 					popupText = new TextView(getContext());
 					popupText.setBackgroundColor(Color.GRAY);
 					popupText.setTextColor(Color.CYAN);
@@ -197,14 +198,8 @@ public class AlphaIndexView extends View {
 					popupText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 					popupWindow = new PopupWindow(popupText, 100, 100);
 				}
-				String title;
-				if (position == 0) {
-					title = "#";
-				} else {
-					// The popup title comes from the position alone, not from getIndexes(): 0
-					// shows "#", and 3 shows 'A'+2 = "C".
-					title = Character.toString((char) ('A' + position - 1));
-				}
+				// The popup title is the index drawn at this position, taken from getIndexes().
+				String title = String.valueOf(getIndexText()[position]);
 				popupText.setText(title);
 				if (popupWindow.isShowing()) {
 					popupWindow.update();
