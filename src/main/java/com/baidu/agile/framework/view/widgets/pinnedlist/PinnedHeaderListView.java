@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.WrapperListAdapter;
 
 /**
  * A list whose current section's header stays drawn at the top while its rows scroll under it;
@@ -40,6 +41,9 @@ public class PinnedHeaderListView extends ListView {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         ListAdapter adapter = getAdapter();
+        if (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
         int position = getFirstVisiblePosition() - getHeaderViewsCount();
         if (!(adapter instanceof PinnedSectionedHeaderAdapter) || position < 0 || getChildCount() == 0) {
             return;
