@@ -103,7 +103,7 @@ public class RefreshableListView extends ListView {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                float dy = ev.getY() - downY;
+                float dy = ev.getActionMasked() == MotionEvent.ACTION_UP ? ev.getY() - downY : 0;
                 if (!updating && headerTip != null && updateTask != null && atTop() && dy > pullDistance) {
                     run(true);
                 } else if (!updating && footerTip != null && pullUpTask != null && !noMoreData
