@@ -186,7 +186,9 @@ public class SlidingMenu extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) {
+                if (!dragging && touchModeAbove != 2 && Math.abs(ev.getX() - downX) > touchSlop
+                        && (showing || (touchModeAbove == 1 && !onIgnoredView(ev))
+                        || (touchModeAbove == 0 && downX < touchSlop * 3))) {
                     dragging = true;
                 }
                 if (dragging) {
