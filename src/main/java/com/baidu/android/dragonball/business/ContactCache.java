@@ -48,7 +48,9 @@ public class ContactCache implements Runnable {
                 // number normalized the same way.
                 num = TextTool.normalizePhone(num);
                 // When a number appears twice, the later row's name replaces the earlier one.
-                phoneNameMap.put(num, name);
+                synchronized (phoneNameMap) {
+                    phoneNameMap.put(num, name);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,7 +63,9 @@ public class ContactCache implements Runnable {
 
     public final String getNameByPhone(final String num) {
         // Returns null for a number that was never loaded.
-        return phoneNameMap.get(num);
+        synchronized (phoneNameMap) {
+            return phoneNameMap.get(num);
+        }
     }
 
 }
