@@ -125,8 +125,12 @@ public final class PhoneContactUtil {
             }, null, null, null);
             // A null cursor throws here and is caught, so the result is empty rather than null.
             while (phoneCursor.moveToNext()) {
+                String number = phoneCursor.getString(1);
+                if (number == null) {
+                    continue;
+                }
                 PhoneContactBean ci = toContactBean(phoneCursor.getString(0),
-                        phoneCursor.getString(1));
+                        number);
                 if (ci != null) {
                     result.add(ci);
                 }
