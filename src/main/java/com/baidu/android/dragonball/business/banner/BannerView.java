@@ -179,8 +179,19 @@ public class BannerView extends RelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && adapter.isLooping()) {
+            viewPager.removeCallbacks(autoPlayTask);
+            autoPlayTask.page = viewPager.getCurrentItem() % (adapter.getCount() - 2) + 1;
+            viewPager.postDelayed(autoPlayTask, autoPlayInterval);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removeCallbacks(autoPlayTask);
         // Lets the next completed image resize and show the banner again after reattachment.
         imageListener.reset();
     }
@@ -267,6 +278,11 @@ public class BannerView extends RelativeLayout
             return views != null ?
                     views.size()
                     : 1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
