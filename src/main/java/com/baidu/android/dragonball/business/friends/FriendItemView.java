@@ -144,7 +144,11 @@ public class FriendItemView extends LinearLayout {
 											Object reponseObject, Object extra) {
 										if (error.getCode() == 0) {
 											// response ok, refresh the button.
-											FriendItemView.this.invitation.status = accepted;
+											invitation.status = accepted;
+											if (FriendItemView.this.invitation.invitationId != invitation.invitationId) {
+												ToastTip.showToast(context, R.string.follow_ok);
+												return false;
+											}
 											statusView.setVisibility(View.VISIBLE);
 											actionButton
 													.setVisibility(View.GONE);
