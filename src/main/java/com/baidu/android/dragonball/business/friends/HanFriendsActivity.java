@@ -66,11 +66,15 @@ public class HanFriendsActivity extends BaseActivity{
         
         // Clearing must come before seeding, or selections from an earlier visit would carry over
         // into this one.
-        HanFriendsDataHolder.getInstance().clear();
+        if (savedInstanceState == null) {
+            HanFriendsDataHolder.getInstance().clear();
+        }
         
         //需要添加header
         selectedParticipants = getIntent().getParcelableArrayListExtra(SELECT_FRIENDS);
-        HanFriendsDataHolder.getInstance().addParticipants(selectedParticipants);
+        if (savedInstanceState == null) {
+            HanFriendsDataHolder.getInstance().addParticipants(selectedParticipants);
+        }
         
         LayoutInflater inflater = LayoutInflater.from(this);
         ViewGroup searchHeader = (ViewGroup) inflater.inflate(R.layout.item_search_add_bar, null);
