@@ -97,11 +97,11 @@ public class NewFriendsActivity extends BaseActivity {
                             case 0:
                                 // type 4 is a system recommendation, which is ignored rather than removed
                                 if (invitation.type.intValue() == 4) {
-                                    // The listener keeps the row position taken when the menu
-                                    // opened, and removes that row on success.
-                                    FriendsInvitationCotroller.INSTANCE.ignoreSys(invitation, new FriendApiListener(posistion));
+                                    // The listener keeps the invitation chosen when the menu
+                                    // opened, and removes its row on success.
+                                    FriendsInvitationCotroller.INSTANCE.ignoreSys(invitation, new FriendApiListener(posistion, invitation));
                                 } else {
-                                    FriendsInvitationCotroller.INSTANCE.removeInvitation(invitation, new FriendApiListener(posistion));
+                                    FriendsInvitationCotroller.INSTANCE.removeInvitation(invitation, new FriendApiListener(posistion, invitation));
                                 }
                                 break;
                         }
@@ -130,21 +130,35 @@ public class NewFriendsActivity extends BaseActivity {
         }
     };
     /**
-     * On success, removes the row at the saved position. A failure toast appears only for ignore
+     * On success, removes the row holding the saved invitation. A failure toast appears only for ignore
      * or remove responses.
      */
     class FriendApiListener extends NewApiManager.ApiListener {
         private int position;
+        private FriendInvitation invitation;
 
         public FriendApiListener(int posistion) {
            this.position = posistion;
+        }
+
+        FriendApiListener(int posistion, FriendInvitation invitation) {
+            this(posistion);
+            this.invitation = invitation;
+        }
+
+        private int indexOfInvitation(FriendInvitation target) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (adapter.getInvitation(i) == target) return i;
+            }
+            return -1;
         }
 
         @Override
         public boolean onResponse(Object request, NewApiManager.ErrorStatus status, Object res, Object response) {
             DBHttpResponse httpResponse = (DBHttpResponse) response;
             if (status.getCode() == 0) {
-                adapter.removeInvitation(position);
+                int index = invitation == null ? position : indexOfInvitation(invitation);
+                if (index >= 0) adapter.removeInvitation(index);
             } else if (response instanceof IgnoreSysRecommendResponse || response instanceof RemoveInvitationsResponse) {
                 Toast.makeText(NewFriendsActivity.this, R.string.delete_invitation_fail, Toast.LENGTH_SHORT).show();
             }
