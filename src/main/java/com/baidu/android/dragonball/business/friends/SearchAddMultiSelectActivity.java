@@ -127,14 +127,15 @@ public class SearchAddMultiSelectActivity extends SearchBoxActivity {
 
                 @Override
                 public void run() {
-                    allItems = new ArrayList<SearchWrapper<PhoneContactBean>>();
+                    ArrayList<SearchWrapper<PhoneContactBean>> items = new ArrayList<SearchWrapper<PhoneContactBean>>();
 
                     List<PhoneContactBean> contacts = PhoneContactUtil.getInstance().getContacts();
                     if (contacts != null) {
                         for (PhoneContactBean phoneContactBean : contacts) {
-                            allItems.add(wrapPhoneContact(phoneContactBean));
+                            items.add(wrapPhoneContact(phoneContactBean));
                         }
                     }
+                    allItems = items;
                 }
 
             });
