@@ -112,14 +112,15 @@ public class SearchAddTakeActionActivity extends SearchBoxActivity {
             DragonBallApplication.getInstance().getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
-                    allItems = new ArrayList<SearchWrapper<PhoneContactBean>>();
+                    ArrayList<SearchWrapper<PhoneContactBean>> items = new ArrayList<SearchWrapper<PhoneContactBean>>();
 
                     List<PhoneContactBean> contacts = PhoneContactUtil.getInstance().getContacts();
                     if (contacts != null) {
                         for (PhoneContactBean phoneContactBean : contacts) {
-                            allItems.add(wrapPhoneContact(phoneContactBean));
+                            items.add(wrapPhoneContact(phoneContactBean));
                         }
                     }
+                    allItems = items;
                 }
             });
         }
