@@ -154,7 +154,7 @@ public class SelectFriendsActivity extends BaseActivity {
     @Override
     public final void initTitleBar() {
         setTitle(R.string.select_friends_top_title_more);
-        setRightButtonText(R.string.activity_common_pop_cancel);
+        setRightButtonText(R.string.btn_ok);
         showLeftButton();
     }
 

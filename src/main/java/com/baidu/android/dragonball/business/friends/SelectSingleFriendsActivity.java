@@ -81,7 +81,7 @@ public class SelectSingleFriendsActivity extends BaseActivity {
     @Override
     public final void initTitleBar() {
         setTitle(R.string.near_title_contact);
-        setRightButtonText(R.string.cancel);
+        setRightButtonText(R.string.btn_ok);
         showLeftButton();
     }
 
