@@ -34,12 +34,13 @@ public class SelectSingleFriendsActivity extends BaseActivity {
 
     /**
      * This is static, so it outlives any one activity instance. startWithListener sets it, and it
-     * is cleared after one delivery.
+     * is cleared after one delivery, on cancel, and by a plain start.
      */
     private static ContactDataListener contactListener;
 
     // request code 2
     public static void start(Activity ctx, Contact contact) {
+        contactListener = null;
         Intent intent = new Intent(ctx, SelectSingleFriendsActivity.class);
         intent.putExtra("selected", contact);
         // The "selected" extra is put even when contact is null. The result arrives in the caller
@@ -88,6 +89,7 @@ public class SelectSingleFriendsActivity extends BaseActivity {
     @Override
     public void onTitlebarLeftButtonClick(View titleBar) {
         super.onTitlebarLeftButtonClick(titleBar);
+        contactListener = null;
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -98,15 +100,15 @@ public class SelectSingleFriendsActivity extends BaseActivity {
         Intent intent = new Intent();
         BaseAlphaSectionedAdapter.ViewBeanWrapper selectedWrapper = adapter.getSelectedWrapper();
         // With no selection the activity still returns RESULT_OK, but the intent has no "selected"
-        // extra and the listener is neither called nor cleared.
+        // extra and the listener is not called, only cleared.
         if (selectedWrapper != null) {
             intent.putExtra("selected", (Contact)selectedWrapper.bean);
             if (contactListener != null) {
                 contactListener.onContactSelected((Contact) selectedWrapper.bean);
-                // Cleared so that a later start cannot deliver to a stale listener.
-                contactListener = null;
             }
         }
+        // Cleared so that a later start cannot deliver to a stale listener.
+        contactListener = null;
         setResult(RESULT_OK, intent);
         finish();
     }
