@@ -19,8 +19,8 @@ public abstract class BaseSingleSelectSectionAdapter<T extends BaseAlphaSectione
     private final int itemLayoutRes;
     private T selectedBean;
     /**
-     * Set by onWrapperPrepared during setData and by setSelectedWrapper. setData does not reset
-     * it, so it keeps the old wrapper when no new bean matches.
+     * Set by onWrapperPrepared during setData and by setSelectedWrapper. setData resets it
+     * first, so it stays null when no new bean matches.
      */
     private ViewBeanWrapper selectedWrapper;
     private final int checkboxId;
@@ -95,6 +95,7 @@ public abstract class BaseSingleSelectSectionAdapter<T extends BaseAlphaSectione
         }
         // This must come before super.setData, which calls isSelected on every bean.
         this.selectedBean = selectedBean;
+        this.selectedWrapper = null;
         super.setData(list);
         this.notifyDataSetChanged();
     }
