@@ -122,9 +122,13 @@ public class NotificationListAdapter extends BaseAdapter {
 				}
 			}
 		} else {
+			holder.userIconIv
+					.setImageResource(R.drawable.default_img_contact_img_height);
 			// Without a poster, the creator phone is shown if present.
 			if (!TextUtils.isEmpty(message.creatorPhone)) {
 				holder.userNameTv.setText(message.creatorPhone);
+			} else {
+				holder.userNameTv.setText("");
 			}
 		}
 		holder.contentTv.setText(message.content);
