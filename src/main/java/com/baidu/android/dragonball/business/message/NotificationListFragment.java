@@ -108,7 +108,7 @@ public class NotificationListFragment extends MainFragment
 		setActivityTitleRes(R.string.all_is_good);
 	}
 
-	private boolean loaded;
+	private volatile boolean loaded;
 	
 	private NewApiManager.ApiListener<GetMessagesRequest, GetMessagesResponse> messagesListener = 
 		new NewApiManager.ApiListener<GetMessagesRequest, GetMessagesResponse>() {
