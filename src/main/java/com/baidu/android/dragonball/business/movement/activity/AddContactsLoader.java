@@ -71,8 +71,8 @@ public class AddContactsLoader extends AsyncTaskLoader<List<Participant>> {
 				participant.phone = cursor.getString(1);
 				participant.phone = normalizePhone(participant.phone);
 				
-				String pinyin = characterParser.toPinyin(participant.noteName);  //汉字转换成拼音
-                String sortString = pinyin.substring(0, 1).toUpperCase();  //获取汉字或拼音首字母
+				String pinyin = TextUtils.isEmpty(participant.noteName) ? "" : characterParser.toPinyin(participant.noteName);  //汉字转换成拼音
+                String sortString = TextUtils.isEmpty(pinyin) ? "#" : pinyin.substring(0, 1).toUpperCase();  //获取汉字或拼音首字母
                 
 				//正则表达式，判断首字母是否是英文字母
 				if(sortString.matches("[A-Z]")){
@@ -234,8 +234,6 @@ public class AddContactsLoader extends AsyncTaskLoader<List<Participant>> {
 	        // or is not currently available, start a load.
 	        forceLoad();
 	    }
-	    
-	    getContext().getContentResolver().unregisterContentObserver(contentObserver);
 	}
 
 	@Override
