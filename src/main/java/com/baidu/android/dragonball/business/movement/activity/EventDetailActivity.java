@@ -707,7 +707,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
 
     /**
      * Every element must be a Participant; any other type fails the cast. An empty list stores an
-     * empty array and a count of zero.
+     * empty array, and the considering count follows the pending list.
      */
     private void saveInvitedList(List list) {
         Participant [] participants = new Participant[list.size()];
@@ -716,7 +716,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
             participants[i] = (Participant)list.get(i);
         }
         event.setInvitedList(participants);
-        event.setConsideringCount(participants.length);
+        event.setConsideringCount(pendingList.size());
 
     }
 
@@ -764,6 +764,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
                     // stays in rejectedList.
                     pendingList.clear();
                     pendingList.addAll(participants);
+                    event.setConsideringCount(pendingList.size());
 
                     refreshAdapters();
 
