@@ -91,6 +91,13 @@ public class EventPastPlanFragment extends MainFragment implements HttpAsyncList
     }
     
     @Override
+    public void onDetach() {
+        super.onDetach();
+        // The dialog belongs to the detached activity; a new one is built for the next activity.
+        alertDialog = null;
+    }
+    
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
