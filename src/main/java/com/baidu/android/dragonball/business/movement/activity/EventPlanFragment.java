@@ -82,8 +82,14 @@ public class EventPlanFragment extends MainFragment implements HttpAsyncListener
         super.onResume();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        alertDialog = null;
+    }
+
     /**
-     * Reuses one dialog, built with the first attached activity. Nothing is shown while detached,
+     * Reuses one dialog, built with the currently attached activity. Nothing is shown while detached,
      * because getActivity() is needed to build it.
      */
     private void showMessageDialog(String message) {
