@@ -157,10 +157,10 @@ public class Participant extends Contact implements Parcelable{
 		birthday = in.readLong();
 		constellation = in.readInt();
 		focusOn = in.readInt();
-		userId = in.readLong();
+		userId = userid = in.readLong();
 		phone = in.readString();
 		avatarURL = in.readString();
-		nickName = in.readString();
+		nickName = nickname = in.readString();
 		noteName = in.readString();
 		showName = in.readString();
 		sharePosition = in.readInt();
