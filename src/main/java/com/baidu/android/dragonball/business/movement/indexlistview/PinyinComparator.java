@@ -21,10 +21,10 @@ public class PinyinComparator implements Comparator {
 			return -1;
 		}
 		if(ct1 != null&&ct2 != null) {
-			// An "@" or "#" decides the order before the letters are compared at all.
-			if (ct1.sortLetters.equals("@") || ct2.sortLetters.equals("#")) {
+			// An "@" or "#" decides the order unless both sort letters are equal.
+			if (!ct1.sortLetters.equals(ct2.sortLetters) && (ct1.sortLetters.equals("@") || ct2.sortLetters.equals("#"))) {
 				return -1;
-			} else if (ct1.sortLetters.equals("#") || ct2.sortLetters.equals("@")) {
+			} else if (!ct1.sortLetters.equals(ct2.sortLetters) && (ct1.sortLetters.equals("#") || ct2.sortLetters.equals("@"))) {
 				return 1;
 			} else {
 				int letterCompareResult = ct1.sortLetters.compareTo(ct2.sortLetters);
@@ -37,10 +37,10 @@ public class PinyinComparator implements Comparator {
 					String s2 = ct2.friendNoteName != null && !TextUtils.isEmpty(ct2.friendNoteName) ? 
 								ct2.friendNoteName : (ct2.noteName != null && !TextUtils.isEmpty(ct2.noteName) ? 
 										ct2.noteName : ct2.nickname);
-					if(s1 != null){
+					if(s1 != null && s2 != null){
 						return s1.compareTo(s2);
 					} else {
-						return s2.compareTo(s1);
+						return s1 == s2 ? 0 : (s1 == null ? -1 : 1);
 					}
 				} else {
 					return letterCompareResult;
