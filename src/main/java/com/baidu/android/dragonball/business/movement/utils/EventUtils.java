@@ -97,7 +97,7 @@ public class EventUtils {
         int day1 = cal1.get(Calendar.YEAR) * 1000 + cal1.get(Calendar.DAY_OF_YEAR);
         cal1.setTime(new Date(time2));
         int day2 = cal1.get(Calendar.YEAR) * 1000 + cal1.get(Calendar.DAY_OF_YEAR);
-        return day2 > day1;
+        return day2 != day1;
     }
 
     /**
@@ -144,10 +144,12 @@ public class EventUtils {
 
                 // Re-queries and takes the last row, relying on the newly inserted calendar being
                 // last.
+                userCursor.close();
                 userCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
                 userCursor.moveToLast();
                 calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
             }
+            userCursor.close();
 
             values = new ContentValues();
             // The calendar title comes from the subject, and the description comes from the title.
