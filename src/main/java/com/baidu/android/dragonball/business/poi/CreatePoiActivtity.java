@@ -33,6 +33,7 @@ public class CreatePoiActivtity extends BaseActivity implements
     private Location location;
     private String address;
     private PoiResponseBo poi;
+    private boolean submitting;
     LinearLayout positionLayout;
     EditText nameEditText;
     TextView positionTextView;
@@ -105,6 +106,10 @@ public class CreatePoiActivtity extends BaseActivity implements
     @Override
     public void onTitleBarRightButtonClick(final View view) {
         super.onTitleBarRightButtonClick(view);
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         // A new object is built on every submit. The response handler sets the server id on
         // whatever poi holds when the reply arrives.
         poi = new PoiResponseBo();
@@ -170,6 +175,7 @@ public class CreatePoiActivtity extends BaseActivity implements
                 final NewApiManager.ErrorStatus errorStatus, final CreatePoiRequest request,
                 final CreatePoiResponse response) {
             // On failure the screen stays open and no listener is called.
+            submitting = false;
             if (errorStatus.isSuccess()) {
                 // The server-assigned id is copied onto the poi before it is handed to the
                 // listener.
