@@ -131,7 +131,7 @@ public class PoiDetailPageController {
             // Acts only on an actual change, so the listener gets one callback per transition, not
             // one per scroll event. Title and subtitle always share the same visibility.
             private void setTitleVisibility(int visibility) {
-                if(visibility != titleView.getVisibility()) {
+                if(titleView != null && visibility != titleView.getVisibility()) {
                     titleView.setVisibility(visibility);
                     subtitleView.setVisibility(visibility);
                     PoiDetailPageController.this.viewStateListener.onStateChanged(visibility, titleView, subtitleView);
@@ -248,6 +248,9 @@ public class PoiDetailPageController {
                 public int compare(Object o1, Object o2) {
                     Comment c1 = (Comment)o1;
                     Comment c2 = (Comment)o2;
+                    if (c1.getTimestamp() == c2.getTimestamp()) {
+                        return 0;
+                    }
                     return c1.getTimestamp() > c2.getTimestamp() ? -1 : 1;
                 }
             });
