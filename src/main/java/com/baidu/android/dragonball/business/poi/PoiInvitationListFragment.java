@@ -27,7 +27,7 @@ public class PoiInvitationListFragment extends MainFragment implements Refreshab
      * refreshing is true while an invitations request is in flight. It blocks duplicate requests
      * from update() and holds updateInBackground until the request ends.
      */
-    private boolean refreshing = false;
+    private volatile boolean refreshing = false;
     /**
      * loaded stays false until a successful response arrives while the fragment is attached, so
      * onResume asks again until then.
