@@ -190,7 +190,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
 
     private PoiShowStatListener statListener;
 
-    private boolean loading = false;
+    private volatile boolean loading = false;
     StateLayout stateLayout;
     private PullToRefreshListView listView;
     private TextView titleView;
@@ -250,7 +250,9 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
 
     public void onDestroy() {
         super.onDestroy();
-        controller.release();
+        if (controller != null) {
+            controller.release();
+        }
     }
 
     /**
