@@ -72,6 +72,10 @@ public class PoiListItemView extends RelativeLayout {
     private Context context;
     private int visitedCount = 0;
     private int interestedCount = 0;
+    private PoiResponseBo interestedRequestPoi;
+    private int interestedRequestValue;
+    private PoiResponseBo visitedRequestPoi;
+    private int visitedRequestValue;
 
     public PoiListItemView(Context context) {
         super(context);
@@ -321,7 +325,9 @@ public class PoiListItemView extends RelativeLayout {
             public void onPageClick(int page) {
                 ArrayList<String> urls = new ArrayList<String>();
                 for (Picture p : poi.getPicture()) {
-                    urls.add(p.getOriginURL());
+                    if (p != null && !TextUtils.isEmpty(p.getOriginURL())) {
+                        urls.add(p.getOriginURL());
+                    }
                 }
 
                 Intent intent = new Intent(context, GalleryActivity.class);
@@ -438,6 +444,8 @@ public class PoiListItemView extends RelativeLayout {
         HttpJsonProtocolAdapter<SetPoiInterestedResponse>
                 httpJp = new HttpJsonProtocolAdapter<
                 SetPoiInterestedResponse>(spiReQ, SetPoiInterestedResponse.class);
+        interestedRequestPoi = poi;
+        interestedRequestValue = bool;
         // The request id is how the shared httpListener routes the response. SET_INTERESTED_ID and
         // SET_VISITED_ID must stay distinct.
         HttpProxy.getInstance().sendAsyncRequest(SET_INTERESTED_ID, null, URL_SET_INTERESTED
@@ -455,6 +463,8 @@ public class PoiListItemView extends RelativeLayout {
         HttpJsonProtocolAdapter<SetPoiVisitedResponse>
                 httpJp = new HttpJsonProtocolAdapter<
                 SetPoiVisitedResponse>(spvReQ, SetPoiVisitedResponse.class);
+        visitedRequestPoi = poi;
+        visitedRequestValue = bool;
         HttpProxy.getInstance().sendAsyncRequest(SET_VISITED_ID, null,
                 URL_SET_VISITED, httpJp, httpListener);
     }
@@ -480,34 +490,39 @@ public class PoiListItemView extends RelativeLayout {
                     if (data != null && data instanceof SetPoiInterestedResponse) {
                         SetPoiInterestedResponse resp = (SetPoiInterestedResponse) data;
                         if (resp.getStatus() == STATUS_SUCCESS) {
-                            // The new state flips the POI's current local value rather than
-                            // reading the value that was sent. The count moves by exactly one in
-                            // the matching direction.
-                            int interested = 1;
-                            if (poi.getInterested() != null && poi.getInterested().intValue() == 1) {
-                                interested = 0;
-                                interestedCount--;
-                                interestedView.setTextColor(res.getColor(R.color.red));
-                                interestedView.setBackgroundDrawable(res.getDrawable(R.drawable
-                                        .interested_unstate));
+                            // The new state is the value that was sent, applied to the POI it was
+                            // sent for. The count moves by exactly one in the matching direction.
+                            PoiResponseBo target = interestedRequestPoi;
+                            int interested = interestedRequestValue;
+                            int count = target.getInterestedCount() != null ? target.getInterestedCount() : interestedCount;
+                            if (interested == 0) {
+                                count--;
                             } else {
-                                interested = 1;
-                                interestedCount++;
-                                interestedView.setTextColor(res.getColor(R.color.popular_green_bg));
-                                interestedView.setBackgroundDrawable(res.getDrawable(R.drawable
-                                        .interested));
+                                count++;
                             }
                             // The POI is updated here so the next click branches on the confirmed
                             // state.
-                            poi.setInterested(interested);
-                            poi.setInterestedCount(interestedCount);
-                            interestedView.setText(String.valueOf(interestedCount));
+                            target.setInterested(interested);
+                            target.setInterestedCount(count);
+                            if (target == poi) {
+                                interestedCount = count;
+                                if (interested == 0) {
+                                    interestedView.setTextColor(res.getColor(R.color.red));
+                                    interestedView.setBackgroundDrawable(res.getDrawable(R.drawable
+                                            .interested_unstate));
+                                } else {
+                                    interestedView.setTextColor(res.getColor(R.color.popular_green_bg));
+                                    interestedView.setBackgroundDrawable(res.getDrawable(R.drawable
+                                            .interested));
+                                }
+                                interestedView.setText(String.valueOf(interestedCount));
+                            }
                             // Listeners are told only after the server reports success, and
                             // receive the new state, 0 or 1.
                             if (itemDataListener != null) {
                                 itemDataListener.onInterestedChanged(interested);
                             }
-                            PoiDataManager.getInstance().notifyVisitedCountChanged(poi.getId(), interested, interestedCount);
+                            PoiDataManager.getInstance().notifyVisitedCountChanged(target.getId(), interested, count);
                         } else {
                             Log.e("PoiListItemView", "setInterested fail \uff01");
                             // On a failure status nothing local changes; the user only sees a tip.
@@ -523,26 +538,32 @@ public class PoiListItemView extends RelativeLayout {
                     if (data != null && data instanceof SetPoiVisitedResponse) {
                         SetPoiVisitedResponse resp = (SetPoiVisitedResponse) data;
                         if (resp.getStatus() == STATUS_SUCCESS) {
-                            int visited = 1;
-                            // Visited follows the same flip-and-count rule as interested.
-                            if (poi.getVisited() != null && poi.getVisited().intValue() == 1) {
-                                visited = 0;
-                                visitedCount--;
-                                visitedView.setTextColor(res.getColor(R.color.red));
-                                visitedView.setBackgroundDrawable(res.getDrawable(R.drawable.visited_unstate));
+                            // Visited follows the same sent-value and count rule as interested.
+                            PoiResponseBo target = visitedRequestPoi;
+                            int visited = visitedRequestValue;
+                            int count = target.getVisitedCount() != null ? target.getVisitedCount() : visitedCount;
+                            if (visited == 0) {
+                                count--;
                             } else {
-                                visited = 1;
-                                visitedCount++;
-                                visitedView.setTextColor(res.getColor(R.color.white));
-                                visitedView.setBackgroundDrawable(res.getDrawable(R.drawable.visited));
+                                count++;
                             }
-                            poi.setVisited(visited);
-                            poi.setVisitedCount(visitedCount);
-                            visitedView.setText(String.valueOf(visitedCount));
+                            target.setVisited(visited);
+                            target.setVisitedCount(count);
+                            if (target == poi) {
+                                visitedCount = count;
+                                if (visited == 0) {
+                                    visitedView.setTextColor(res.getColor(R.color.red));
+                                    visitedView.setBackgroundDrawable(res.getDrawable(R.drawable.visited_unstate));
+                                } else {
+                                    visitedView.setTextColor(res.getColor(R.color.white));
+                                    visitedView.setBackgroundDrawable(res.getDrawable(R.drawable.visited));
+                                }
+                                visitedView.setText(String.valueOf(visitedCount));
+                            }
                             if (itemDataListener != null) {
                                 itemDataListener.onVisitedChanged(visited);
                             }
-                            PoiDataManager.getInstance().notifyInterestedCountChanged(poi.getId(), visited, visitedCount);
+                            PoiDataManager.getInstance().notifyInterestedCountChanged(target.getId(), visited, count);
                         } else {
                             Log.e("PoiListItemView", "setVisited fail \uff01");
                             ToastTip.showToast(context, res.getString(R.string.set_poi_status_fail));
