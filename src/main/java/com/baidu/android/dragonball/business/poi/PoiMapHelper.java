@@ -83,6 +83,6 @@ public class PoiMapHelper {
      * @return true 有效
      */
     public static boolean isValidLocation(BDLocation location) {
-        return location != null && Math.abs(location.getAltitude() + location.getLongitude()) > 1E-20;
+        return location != null && Math.abs(location.getLatitude() + location.getLongitude()) > 1E-20;
     }
 }
