@@ -69,13 +69,14 @@ public class SearchPoiController extends BaseSearchBoxController implements Adap
             //显示地点suggestion词条
             if (container.getSuggestList() != null) {
                 List<SearchHistoryEntity> history = DaoHelper.getInstance().searchEntities(text);
-                // A null or empty match list leaves the suggest list with its previous adapter and
-                // visibility.
+                // A null or empty match list hides the suggest list.
                 if (history != null && history.size() != 0) {
                     container.getSuggestList().setOnItemClickListener(this);
                     List<SpannableString> items = buildHighlightedItems(text, history);
                     container.getSuggestList().setAdapter(new PoiHistoryAdapter(context, items));
                     container.getSuggestList().setVisibility(View.VISIBLE);
+                } else {
+                    container.getSuggestList().setVisibility(View.GONE);
                 }
             }
         } else {
