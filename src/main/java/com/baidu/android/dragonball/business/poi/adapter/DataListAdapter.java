@@ -51,6 +51,14 @@ public class DataListAdapter extends AbstractPoiListAdapter {
     }
 
     @Override
+    public void unregisterDataSetObserver(final DataSetObserver observer) {
+        if (dataSetObserver == observer) {
+            dataSetObserver = null;
+        }
+        super.unregisterDataSetObserver(observer);
+    }
+
+    @Override
     public void notifyDataSetChanged() {
         if (dataSetObserver != null) {
             dataSetObserver.onChanged();
