@@ -89,8 +89,8 @@ public class PoiDetailPageAdapter extends BaseAdapter {
     PoiDetailPageController controller;
 
     /**
-     * True while the POI row still needs binding. The constructor and setPoi set it, and the first
-     * bind in getView clears it.
+     * True while the POI row still needs binding. The constructor, setPoi and creating a new POI
+     * row view set it, and the next bind in getView clears it.
      */
     private boolean rebindPoi = false;
 
@@ -354,6 +354,7 @@ public class PoiDetailPageAdapter extends BaseAdapter {
                 convertView.setBackgroundColor(context.getResources().getColor(R.color.common_color_working_area));
                 
                 ((PoiListItemView) convertView).setPoiItemViewDataListener(poiItemViewDataListener);
+                rebindPoi = true;
             } else if (type == Type.COMMENT) {
                 convertView = new CommentView(context);
                 ((CommentView) convertView).setCallback(new CommentView.CommentActionCallback() {
@@ -435,8 +436,8 @@ public class PoiDetailPageAdapter extends BaseAdapter {
 
         Type type = typeOf(i);
         if (type == Type.POI) {
-            // The POI row is bound only on the first getView after construction or setPoi. Later
-            // calls leave the view as it is.
+            // The POI row is bound only on the first getView after construction, setPoi or creating
+            // a new POI row view. Later calls leave the view as it is.
             if (rebindPoi) {
                 ((PoiListItemView) convertView).setItemPoi((PoiResponseBo) getItem(i));
                 rebindPoi = false;
