@@ -11,6 +11,7 @@ import com.baidu.android.dragonball.business.poi.bean.PoiInfo;
 import com.baidu.android.dragonball.business.poi.bean.PoiResponseBo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -140,7 +141,8 @@ public class PoiListAdapter extends AbstractPoiListAdapter {
         PoiResponseBo p = updateInterested(pois, poiId, towards, cnt);
 
         // 2: 关注列表
-        if (type == 2) {
+        if (type == 2 && (p != null || removedPoi == null
+                || updateInterested(Collections.singletonList(removedPoi), poiId, towards, cnt) != null)) {
             updatePoiPosition(towards, p, type, cnt);
         }
 
@@ -157,7 +159,8 @@ public class PoiListAdapter extends AbstractPoiListAdapter {
         PoiResponseBo p = updateVisited(pois, poiId, towards, cnt);
 
         // 1: 去过列表
-        if (type == 1) {
+        if (type == 1 && (p != null || removedPoi == null
+                || updateVisited(Collections.singletonList(removedPoi), poiId, towards, cnt) != null)) {
             updatePoiPosition(towards, p, type, cnt);
         }
 
