@@ -3,6 +3,8 @@ package com.baidu.android.dragonball.business.poi.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.baidu.android.dragonball.business.movement.bean.Event;
 import com.baidu.android.sdk.build.UnProguardable;
 
@@ -68,7 +70,8 @@ public class PoiInfo implements Parcelable, UnProguardable {
 
         // Each class loader belongs to the element type, so Parcel can find that type's CREATOR.
         poi = parcel.readParcelable(PoiResponseBo.class.getClassLoader());
-        events = (Event[]) parcel.readParcelableArray(Event.class.getClassLoader());
+        Parcelable[] array = parcel.readParcelableArray(Event.class.getClassLoader());
+        events = array == null ? null : Arrays.copyOf(array, array.length, Event[].class);
 
     }
 
