@@ -32,7 +32,7 @@ public class PoiOperationView extends TextView {
     }
 
     /**
-     * Last value passed to setTextColor(int), 0 until then; replayed to a newly set listener.
+     * Last value passed to setTextColor(int), 0 until then.
      */
     private int textColor;
     private OnClickListener clickListener;
@@ -101,7 +101,7 @@ public class PoiOperationView extends TextView {
         if (changeStateListener != null) {
             changeStateListener.onBackgroundChanged(getBackground());
             changeStateListener.onTextChanged(getText());
-            changeStateListener.onTextColorChanged(textColor);
+            changeStateListener.onTextColorChanged(getCurrentTextColor());
         }
     }
 
