@@ -125,14 +125,16 @@ public class SearchBoxView extends RelativeLayout
              */
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean result = false;
-                // Accepts the IME search action or a hardware Enter key. It returns true only when
-                // a listener received the submit.
+                // Accepts the IME search action or a hardware Enter key. It submits only on key
+                // down and returns true whenever a listener is set.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // 点击虚拟键盘搜索按钮的处理
                     // 处理外接键盘按Enter的响应
                     if (listener != null) {
-                        listener.onSubmit(editText.getText().toString());
+                        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                            listener.onSubmit(editText.getText().toString());
+                        }
                         result = true;
                     }
                 }
