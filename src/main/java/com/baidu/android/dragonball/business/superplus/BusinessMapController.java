@@ -202,6 +202,8 @@ public class BusinessMapController implements View.OnClickListener {
         if (locationClient.isStarted()) {
             locationClient.stop();
         }
+        locationClient.unRegisterLocationListener(locationListener);
+        geoCoder.destroy();
         this.mapView.onDestroy();
         this.mapView = null;
     }
