@@ -35,7 +35,7 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
      * Set when a pull-down starts, and cleared on the UI thread by onLoadStart or
      * onKeywordChanged. updateInBackground polls it.
      */
-    boolean searching = false;
+    volatile boolean searching = false;
     private AbstractPoiListAdapter resultAdapter;
     private StateLayout stateLayout;
     private Location location;
