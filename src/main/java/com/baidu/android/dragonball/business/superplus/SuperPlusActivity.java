@@ -505,6 +505,7 @@ public class SuperPlusActivity extends BaseActivity {
                 CreateFeedResponse feedResponse = (CreateFeedResponse) response;
                 LogTool.logDebug(TAG, "feedResponse id = " + feedResponse.getFeedId());
                 feedDataManager.clearAll();
+                if (progressDialog != null) progressDialog.dismiss();
                 FeedDataManager.notifyPublishListeners();
                 MainActivity.startWithFragment(SuperPlusActivity.this, "feed");
                 finish();
