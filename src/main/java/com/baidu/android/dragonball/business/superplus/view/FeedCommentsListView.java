@@ -60,7 +60,10 @@ public class FeedCommentsListView extends RelativeLayout {
 		}
 		if (this.feed != null) {
 			// Contacts for POI links are the participants plus the author, added last.
-			ArrayList<Contact> users = new ArrayList<Contact>(this.feed.getParticipants());
+			ArrayList<Contact> users = new ArrayList<Contact>();
+			if (this.feed.getParticipants() != null) {
+				users.addAll(this.feed.getParticipants());
+			}
 			users.add(this.feed.getAuthorUser());
 			adapter.setContacts(users);
 		}
