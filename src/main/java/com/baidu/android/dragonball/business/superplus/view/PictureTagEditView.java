@@ -309,8 +309,9 @@ public class PictureTagEditView extends RelativeLayout implements View.OnClickLi
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         LogTool.logDebug(TAG, "onTouch");
-        // Any touch hides the add-tag panel first, so a drag starts with the panel out of the way.
-        if (!(v instanceof TagView) || tagEditPanel.getVisibility() == View.VISIBLE) {
+        // A drag hides the add-tag panel, so it is out of the way while the tag moves. A tap
+        // leaves it open for the click handler to close.
+        if (!(v instanceof TagView) || (tagEditPanel.getVisibility() == View.VISIBLE && event.getAction() == MotionEvent.ACTION_MOVE)) {
             tagEditPanel.setVisibility(View.GONE);
         }
         TagView tagView = (TagView) v;
@@ -373,9 +374,9 @@ public class PictureTagEditView extends RelativeLayout implements View.OnClickLi
 
                 int deltaX = rawX - downRawX;
                 int deltaY = rawY - downRawY;
-                // Only a release at or up-left of the press point clears the flag. Any other
+                // Only a release at the press point clears the flag. Any other
                 // release leaves it set for handleTagEditClicked to consume.
-                if (deltaX <= 0 && deltaY <= 0) {
+                if (deltaX == 0 && deltaY == 0) {
                     isTagMoved = false;
                 }
                 break;
