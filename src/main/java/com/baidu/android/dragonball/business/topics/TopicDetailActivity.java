@@ -38,7 +38,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
                 }
                 // The application context has no task of its own, so Android requires
                 // FLAG_ACTIVITY_NEW_TASK to start an activity from it.
-                if (context == null) {
+                if (!(context instanceof Activity)) {
                     context = DragonBallApplication.getInstance();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
@@ -61,7 +61,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
                 ActivityManager.getInstance();
                 context = ActivityManager.getTopActivity();
             }
-            if (context == null) {
+            if (!(context instanceof Activity)) {
                 context = DragonBallApplication.getInstance();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
