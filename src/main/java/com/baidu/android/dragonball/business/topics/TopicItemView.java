@@ -61,6 +61,11 @@ public class TopicItemView extends RelativeLayout {
      */
     private int interestedCount = 0;
 
+    /**
+     * Topic of the request whose response is being handled.
+     */
+    private SpecialTopic requestTopic;
+
 
     public final void setStatParams(String statPage, String statEvent) {
         this.statPage = statPage;
@@ -231,10 +236,17 @@ public class TopicItemView extends RelativeLayout {
      * A status of 1 sets interest and 0 cancels it.
      */
     private void setSpTopicInterested(int status) {
+        final SpecialTopic requested = topic;
         TopicInterestedRequest request = new TopicInterestedRequest();
         request.setStid(topic.getStid());
         request.setStatus(status);
-        NewApiManager.getInstance().request(request, interestedListener);
+        NewApiManager.getInstance().request(request, new NewApiManager.ApiListener() {
+            @Override
+            public final boolean onResponse(Object o, NewApiManager.ErrorStatus errorStatus, Object o2, Object result) {
+                requestTopic = requested;
+                return ((NewApiManager.ApiListener) interestedListener).onResponse(o, errorStatus, o2, result);
+            }
+        });
     }
 
     private NewApiManager.ApiListener<TopicInterestedRequest, TopicInterestedResponse> interestedListener = new NewApiManager.ApiListener() {
@@ -248,35 +260,45 @@ public class TopicItemView extends RelativeLayout {
                 if (response != null && response instanceof TopicInterestedResponse) {
                     Resources resources = context.getResources();
                     int status;
-                    // A response status of 0 means success. The UI flips from the topic's current
-                    // state, not from the requested status; with interested 1 and count 5 it
+                    // A response status of 0 means success. The UI flips from the requested topic's
+                    // current state, not from the requested status; with interested 1 and count 5 it
                     // becomes 0 and 4.
                     if (response.getStatus() == 0) {
+                        SpecialTopic requested = requestTopic;
+                        boolean bound = requested == topic;
+                        int count = requested.getInterestedCount();
 
-                        if (topic.getInterested() == 1) {
+                        if (requested.getInterested() == 1) {
                             status = 0;
-                            interestedCount--;
-                            interestedCountView.setTextColor(resources.getColor(R.color.interest_inactive_text));
-                            interestedIcon.setImageResource(R.drawable.btn_zan_default);
-                            interestedButton.setBackgroundDrawable(resources.getDrawable(R.drawable.btn_round_rect_bg_interest_cancel_selector));
+                            count--;
+                            if (bound) {
+                                interestedCountView.setTextColor(resources.getColor(R.color.interest_inactive_text));
+                                interestedIcon.setImageResource(R.drawable.btn_zan_default);
+                                interestedButton.setBackgroundDrawable(resources.getDrawable(R.drawable.btn_round_rect_bg_interest_cancel_selector));
+                            }
 
                         } else {
-                            interestedCount++;
+                            count++;
                             status = 1;
-                            interestedCountView.setTextColor(resources.getColor(R.color.interest_active_text));
-                            interestedIcon.setImageResource(R.drawable.btn_card_zan_hover);
-                            interestedButton.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_round_concave_14px));
+                            if (bound) {
+                                interestedCountView.setTextColor(resources.getColor(R.color.interest_active_text));
+                                interestedIcon.setImageResource(R.drawable.btn_card_zan_hover);
+                                interestedButton.setBackgroundDrawable(resources.getDrawable(R.drawable.bg_round_concave_14px));
+                            }
                         }
-                        topic.setInterested(status);
+                        requested.setInterested(status);
                         // Keeps the count from going below zero: cancelling at 0 gives -1, which
                         // becomes 0.
-                        if (interestedCount < 0) {
-                            interestedCount = 0;
+                        if (count < 0) {
+                            count = 0;
                         }
-                        topic.setInterestedCount(interestedCount);
-                        interestedCountView.setText(String.valueOf(interestedCount));
+                        requested.setInterestedCount(count);
+                        if (bound) {
+                            interestedCount = count;
+                            interestedCountView.setText(String.valueOf(interestedCount));
+                        }
                         // Lets other screens update, using the topic's stid as the id.
-                        PoiDataManager.getInstance().notifyVisitedCountChangedAlt(topic.getStid(), status, interestedCount);
+                        PoiDataManager.getInstance().notifyVisitedCountChangedAlt(requested.getStid(), status, count);
                     } else {
                         Log.e("TopicItemView", "setInterested fail ！");
                         ToastTip.showToast(context, resources.getString(R.string.no_network_msg));
