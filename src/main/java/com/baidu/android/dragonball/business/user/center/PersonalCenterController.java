@@ -114,7 +114,7 @@ public class PersonalCenterController {
         } else {
             // sex and constellation are 1-based indexes into the string arrays. A value of 0 or
             // less appends nothing; sex 2 reads gender[1].
-            StringBuilder builder = new StringBuilder(contact.nickname);
+            StringBuilder builder = new StringBuilder(contact.nickname == null ? "" : contact.nickname);
             if(contact.sex > 0) {
                 builder.append(" | ")
                         .append(activity.getResources().getStringArray(R.array.gender)[contact.sex-1]);
