@@ -139,6 +139,9 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
                 @Override
                 public boolean onResponse(Object tag, NewApiManager.ErrorStatus errorStatus, Object request, DBHttpResponse response) {
                     if(errorStatus.getCode() == 0) {
+                        if(getActivity() == null) {
+                            return false;
+                        }
                         ToastTip.showToast(getActivity(), R.string.added_success);
                         // After accepting, reopens the profile with the contact's phone and closes
                         // this one, so the page reloads with the new relationship.
