@@ -242,6 +242,7 @@ public class UserDetailsController {
                             ImageLoader.getInstance().displayImage(userContact.avatarURL, 
                                     userHeadIcon);
                             avatarUrl = userContact.avatarURL;
+                            avatarDialog = null;
                         }
 
                         nameView.setContent(userContact.nickname);
@@ -383,7 +384,7 @@ public class UserDetailsController {
             case R.id.user_details_usericon:
                 // In edit mode, tapping picks a new image. The result comes back through
                 // handleActivityResult.
-                if (state == InformationState.EDIT) {
+                if (state == InformationState.EDIT && isSelf) {
                     // in edit status
                     ImagePickUtil.pickImage(activity, userHeadIcon);
                 } else {
@@ -467,6 +468,9 @@ public class UserDetailsController {
                                     // Keeps the enlarged-avatar view pointing at the uploaded
                                     // file.
                                     avatarUrl = fileName;
+                                    avatarDialog = null;
+                                } else {
+                                    progressDialog.dismiss();
                                 }
                             }
                         });
