@@ -96,7 +96,8 @@ public class EveryDayFragment extends BaseFragment implements View.OnClickListen
         fundNameText.setText(styleTime);
 
         animationTextView = (AnimationTextView) everyDayView.findViewById(R.id.freshfund);
-        // Navigates automatically after the interval unless navigateTo removes the callback first.
+        // Navigates automatically after the interval unless navigateTo or onPause removes the
+        // callback first.
         animationTextView.postDelayed(refreshRunnable, AUTO_REFRESH_DATA_INTERVAL);
         
         Bundle arguments = getArguments();
@@ -113,6 +114,19 @@ public class EveryDayFragment extends BaseFragment implements View.OnClickListen
         // a tap.
         animationTextView.removeCallbacks(refreshRunnable);
         MainActivity.startWithFragmentClearTop(DragonBallApplication.getInstance(), page);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        animationTextView.removeCallbacks(refreshRunnable);
+        animationTextView.postDelayed(refreshRunnable, AUTO_REFRESH_DATA_INTERVAL);
+    }
+
+    @Override
+    public void onPause() {
+        animationTextView.removeCallbacks(refreshRunnable);
+        super.onPause();
     }
 
     @Override
