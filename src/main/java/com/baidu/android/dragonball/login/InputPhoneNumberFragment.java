@@ -70,10 +70,9 @@ public class InputPhoneNumberFragment extends LoginBaseFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Only single-character insertions update phoneNumber; deletions (count 0) and
-            // multi-character pastes leave the last value in place.
-            if (count == 1) {
-                phoneNumber = s.toString();
+            // Every change updates phoneNumber; only insertions (count > 0) may send a request.
+            phoneNumber = s.toString();
+            if (count > 0) {
                 // The request fires as soon as the 11th digit is typed.
                 if (agreementAccepted && phoneNumber != null && phoneNumber.length() == 11) {
                     loginController.requestVerifyCode(phoneNumber, true);
