@@ -121,12 +121,10 @@ public class InputVerifyCodeFragment extends LoginBaseFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Only single-character insertions update verifyCode, as in the phone step.
-            if (count == 1) {
-                verifyCode = s.toString();
-                if (verifyCode != null && verifyCode.length() == CODE_LENGTH) {
-                    loginController.verifySmsCode(verifyCode, true);
-                }
+            // Every change updates verifyCode; insertions that complete the code verify it.
+            verifyCode = s.toString();
+            if (count > 0 && verifyCode.length() == CODE_LENGTH) {
+                loginController.verifySmsCode(verifyCode, true);
             }
         }
 
@@ -243,7 +241,10 @@ public class InputVerifyCodeFragment extends LoginBaseFragment {
             // verifications.
             if (!TextUtils.equals(this.code, code) && code != null) {
                 this.code = code;
+                codeInput.removeTextChangedListener(codeWatcher);
                 codeInput.setText(code);
+                codeInput.addTextChangedListener(codeWatcher);
+                verifyCode = code;
                 loginController.verifySmsCode(this.code, true);
             }
         }
