@@ -45,8 +45,8 @@ public enum LoginManager {
      * 自动登录
      */
     public final boolean autoLogin(Context context) {
-        // Any exception goes to logout. Logout only clears data when mHasLogin is already true, so
-        // the return value is whatever mHasLogin holds after that.
+        // An exception while logged out with stored data clears that data and retries once. Any
+        // other exception goes to logout, and the return value is whatever mHasLogin holds after that.
         try {
             SharedPreferences sharedPrefrence = context.getSharedPreferences(USER_KEY, Context.MODE_PRIVATE);
             HashMap<String, String> headers = new HashMap<String, String>();
@@ -81,6 +81,11 @@ public enum LoginManager {
             // This replaces the global proxy configuration, so later requests carry these headers.
             HttpProxy.getInstance().setConfiguration(builder.build());
         } catch (Exception e) {
+            if (!mHasLogin && context.getSharedPreferences(USER_KEY, Context.MODE_PRIVATE)
+                    .contains(CUID_KEY)) {
+                removeSession(context);
+                return autoLogin(context);
+            }
             logout(context);
         }
 
@@ -186,9 +191,11 @@ public enum LoginManager {
      * 去掉转义的\，并截取第一个{到最后一个}之间的内容
      */
     private String formatJsonStr(String json) {
-        // This also strips backslashes inside values. Example: "{\"nickname\":\"a\"}" becomes
-        // {"nickname":"a"}.
-        json = json.replace("\\", "");
+        // Escaped input has all backslashes stripped, including those inside values. Example:
+        // "{\"nickname\":\"a\"}" becomes {"nickname":"a"}.
+        if (!json.startsWith("{\"")) {
+            json = json.replace("\\", "");
+        }
         // With no '{' present, indexOf returns -1 and substring throws.
         json = json.substring(json.indexOf("{"), json.lastIndexOf("}") + 1);
         return json;
