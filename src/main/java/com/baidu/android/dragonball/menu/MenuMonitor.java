@@ -4,11 +4,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Process-wide map from menu views to content fragments. Nothing is removed here; each
- * registration only adds keys for the views passed.
+ * Process-wide map from menu views to content fragments. Each registration adds keys for the
+ * views passed and drops views with the same id that belong to another context.
  */
 public class MenuMonitor {
 
@@ -47,7 +48,19 @@ public class MenuMonitor {
             throw new RuntimeException("view or fragemnt must not be null");
         }
 
+        removeStale(view);
         viewFragments.put(view, fragment);
+    }
+
+    private void removeStale(View view) {
+        Iterator<View> it = viewFragments.keySet().iterator();
+        while (it.hasNext()) {
+            View otherView = it.next();
+            if (otherView != view && otherView.getId() == view.getId()
+                    && otherView.getContext() != view.getContext()) {
+                it.remove();
+            }
+        }
     }
 
     public final void registerView(String tag, View view, Fragment fragment) {
@@ -55,6 +68,7 @@ public class MenuMonitor {
             throw new RuntimeException("view or fragemnt must not be null");
         }
 
+        removeStale(view);
         tagViews.put(tag, view);
         viewFragments.put(view, fragment);
     }
