@@ -169,7 +169,7 @@ public class APIManager {
         if (!configs.containsKey(data.getClass())) {
             return -1;
         }
-        int identify;
+        int identify = 0;
         try {
             identify = ++requestCounter;
             Config config = configs.get(data.getClass());
@@ -183,6 +183,8 @@ public class APIManager {
             HttpProxy.getInstance().sendAsyncRequest(identify, data, config.url, beam, responseListener);
         } catch (Exception e) {
             // Any exception while building or sending the request gives -2.
+            responseClasses.remove(identify);
+            listeners.remove(identify);
             identify = -2;
         }
         return identify;
