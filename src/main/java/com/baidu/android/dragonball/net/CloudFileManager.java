@@ -6,6 +6,8 @@ import com.baidu.android.sdk.io.IOUtil;
 import com.baidu.android.sdk.tools.NetUtil;
 import com.google.gson.Gson;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,13 +46,16 @@ public class CloudFileManager {
         new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
+                HttpURLConnection conn = null;
+                OutputStream out = null;
+                InputStream reply = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(NetUtil.toServer(UPLOAD_URL))
+                    conn = (HttpURLConnection) new URL(NetUtil.toServer(UPLOAD_URL))
                             .openConnection();
                     conn.setDoOutput(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "image/jpeg");
-                    OutputStream out = conn.getOutputStream();
+                    out = conn.getOutputStream();
                     byte[] buf = new byte[4096];
                     int len;
                     while ((len = in.read(buf)) != -1) {
@@ -58,13 +63,20 @@ public class CloudFileManager {
                     }
                     out.close();
                     in.close();
-                    InputStream reply = conn.getInputStream();
+                    reply = conn.getInputStream();
                     String body = IOUtil.readToString(reply);
                     IOUtil.closeQuietly(reply);
                     UploadResponse response = new Gson().fromJson(body, UploadResponse.class);
                     return response != null && response.status == 0 ? response.url : null;
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    closeSilently(out);
+                    closeSilently(reply);
+                    closeSilently(in);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
@@ -73,6 +85,15 @@ public class CloudFileManager {
                 listener.onFinish(url != null, url);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private static void closeSilently(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static class UploadResponse extends DBHttpResponse {
