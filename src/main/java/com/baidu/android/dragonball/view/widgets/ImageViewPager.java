@@ -242,7 +242,7 @@ public class ImageViewPager extends ViewPager {
             // A reused view reloads only when its url changed. An empty list gives a null url,
             // which shows the bc_logo placeholder.
             ImageHolder holder = (ImageHolder) imageView.getTag();
-            if (!TextUtils.equals(holder.url, url)) {
+            if (url == null || !TextUtils.equals(holder.url, url)) {
                 holder.url = url;
                 ImageLoader.getInstance().displayImage(holder.url, imageView, options);
             }
