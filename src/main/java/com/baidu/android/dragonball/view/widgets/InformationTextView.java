@@ -96,6 +96,7 @@ public class InformationTextView extends RelativeLayout implements View.OnClickL
                 contentEdit.setOnClickListener(this);
                 dialogStyle = typedArray.getResourceId(1, 2131362064);
             }
+            typedArray.recycle();
             // Fields start non-focusable. An input-mode row becomes editable only when switched to
             // EDIT.
             setFocusableIntarnal(false);
@@ -152,9 +153,9 @@ public class InformationTextView extends RelativeLayout implements View.OnClickL
                     .setPositiveButtonRes(R.string.dg_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // A negative which is mapped to the first option.
+                            // A negative which is mapped to the option checked when the dialog opened.
                             if (which < 0) {
-                                which = 0;
+                                which = selectedIndex >= 0 ? selectedIndex : 0;
                             }
                             setSelectionIndex(which);
                             dialog.dismiss();
