@@ -104,11 +104,11 @@ class DefaultDownloadApkStrategy implements IDownloadApkStrategy {
                 if (HttpStatus.SC_OK == statusCode || HttpStatus.SC_PARTIAL_CONTENT == statusCode) {
                     InputStream content = response.getEntity().getContent();
                     FileOutputStream fileOutputStream = null;
-                    long lenth = tempFile.length();
+                    long lenth = HttpStatus.SC_PARTIAL_CONTENT == statusCode ? tempFile.length() : 0;
                     long totalLength = lenth + response.getEntity().getContentLength();
                     updateProgress(lenth, totalLength);
                     try {
-                        fileOutputStream = new FileOutputStream(tempFile, true);
+                        fileOutputStream = new FileOutputStream(tempFile, HttpStatus.SC_PARTIAL_CONTENT == statusCode);
                         byte[] buffer = new byte[1024 * 4];
                         int length;
                         while ((length = content.read(buffer)) != -1) {
