@@ -75,6 +75,7 @@ public class BaiduLocation {
                 PoiMapHelper.showLocationSettingsDialog(DragonBallApplication.getInstance());
             } else {
                 lastBDLocation = location;
+                lastTime = System.currentTimeMillis();
             }
             for (int i = 0; i < ls.size(); i++) {
                 ls.get(i).onReceiveLocation(location);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs of the place lists: recommended places near the user, and marking places visited/interested. */
@@ -41,7 +42,9 @@ public class PoiListJobsTest {
         activity = (MainActivity) TestSupport.follow(login);
     }
 
+    /** The location cache reads System.currentTimeMillis, so the location classes run on the test clock. */
     @Test
+    @Config(instrumentedPackages = "com.baidu.android.sdk.lbs")
     public void recommendedPlacesLoadAfterTheFixAndRefreshAndPage() {
         ListView list = shownList();
         AbstractPoiListAdapter adapter = adapter(list);
@@ -68,7 +71,9 @@ public class PoiListJobsTest {
         drag(list, 300);
         TestSupport.settle();
         assertEquals(10, adapter.getPoiCount());
-        // a fix 108 km away (the search screen asks for one): from 100 km on, whole kilometres
+        // a fix 108 km away (the search screen asks for one once the last fix is 3.6 s old):
+        // from 100 km on, whole kilometres
+        TestSupport.advance(4000);
         TestSupport.fix(40.91, 116.395);
         TestSupport.start(new Intent(activity, SearchPoiActivity.class));
         assertEquals("108公里", text((PoiListItemView) adapter.getView(3, null, list), R.id.distance));
