@@ -1,12 +1,14 @@
 package com.baidu.android.sdk.tools;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
@@ -79,7 +81,13 @@ public class ImagePickUtil {
         intent.putExtra("outputX", outputWidth);
         intent.putExtra("outputY", outputHeight);
         intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uriOf(cropFile));
+        Uri output = uriOf(cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            ClipData clip = ClipData.newRawUri(null, output);
+            clip.addItem(new ClipData.Item(source));
+            intent.setClipData(clip);
+        }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, 2);
     }
