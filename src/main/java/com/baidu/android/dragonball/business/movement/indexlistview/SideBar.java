@@ -118,9 +118,10 @@ public class SideBar extends View {
 		int index = (int)(y/getHeight()*LETTERS.length);
 		
 		switch(action){
-		// Release clears the background and starts the hide timer, but selectedIndex is kept, so
-		// the highlight stays.
+		// Release or cancel clears the background and starts the hide timer, but selectedIndex is
+		// kept, so the highlight stays.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			setBackgroundDrawable(new ColorDrawable(0x00000000));
 			invalidate();
 			hideTimer.start();
