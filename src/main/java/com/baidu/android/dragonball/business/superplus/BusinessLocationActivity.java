@@ -45,7 +45,7 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 	protected PoiListController listController;
 
 	private int listenerId;
-	boolean loading = false;
+	volatile boolean loading = false;
 
 	private BusinessMapController.OnPoiSelectedListener poiSelectedListener;
 	/**
