@@ -51,6 +51,14 @@ public class PoiListAdapter extends AbstractPoiListAdapter {
     }
 
     @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        if (this.observer == observer) {
+            this.observer = null;
+        }
+        super.unregisterDataSetObserver(observer);
+    }
+
+    @Override
     public void notifyDataSetChanged() {
         if (observer != null) {
             observer.onChanged();
