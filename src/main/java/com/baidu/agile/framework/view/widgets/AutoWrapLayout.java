@@ -366,6 +366,7 @@ public class AutoWrapLayout extends ViewGroup {
 			verticalDividerPaint = createDividerPaint(b);
 			verticalDividerPaint.setStrokeWidth(verticalDividerWidth);
 		}
+		a.recycle();
 	}
 
 	/**
