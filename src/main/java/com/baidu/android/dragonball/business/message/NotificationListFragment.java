@@ -265,6 +265,9 @@ public class NotificationListFragment extends MainFragment
 		public final boolean onResponse(Object tag, NewApiManager.ErrorStatus status, GetContactProfileRequest request,
 				GetContactProfileResponse response) {
 			progressDialog.dismiss();
+			if (getActivity() == null) {
+				return false;
+			}
 			if (status.isSuccess()) {
 				Contact contact = response.getContact();
 				if (contact != null) {
