@@ -72,11 +72,13 @@ public class SelectFriendsActivity extends BaseActivity {
 
         ArrayList<Contact> selected = getIntent().getParcelableArrayListExtra("selected");
         // The holder is a singleton. Clearing it before seeding from the intent keeps ticks from
-        // an earlier screen out of this one.
-        SelectFriendsDataHolder.getInstance().clear();
-        if (selected != null) {
-            for (Contact contact : selected) {
-                SelectFriendsDataHolder.getInstance().setSelected(contact, true);
+        // an earlier screen out of this one; a recreated screen keeps the user's ticks.
+        if (savedInstanceState == null) {
+            SelectFriendsDataHolder.getInstance().clear();
+            if (selected != null) {
+                for (Contact contact : selected) {
+                    SelectFriendsDataHolder.getInstance().setSelected(contact, true);
+                }
             }
         }
 
