@@ -169,7 +169,7 @@ public class FeedItemView extends RelativeLayout implements
                     GetFeedDetailResponse getFeedDetailResponse = (GetFeedDetailResponse) response;
                     if (getFeedDetailResponse != null
                             && getFeedDetailResponse.getFeed() != null
-                            && feed != null) {
+                            && feed != null && feed.getId() == getFeedDetailResponse.getFeed().getId()) {
                         // The held Feed instance is kept and re-rendered, so getItemData keeps
                         // returning the same object the list holds.
                         Feed.copy(getFeedDetailResponse.getFeed(), feed);
@@ -192,7 +192,7 @@ public class FeedItemView extends RelativeLayout implements
                     }
                 } else if (request instanceof DeleteFeedRequest) {
                     if (delListener != null) {
-                        delListener.onDelete(feed);
+                        delListener.onDelete((Feed) handle);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class FeedItemView extends RelativeLayout implements
                 .setPositiveButton(R.string.delete_feed_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        NewApiManager.getInstance().request(
+                        NewApiManager.getInstance().requestWithTag(feed,
                                 DeleteFeedRequest.create(feed.getId()),
                                 apiListener);
                     }
