@@ -71,6 +71,7 @@ public class BusinessMapController implements View.OnClickListener {
     private Location selectedLocation;
 
     private GeoCoder geoCoder;
+    private boolean creating;
 
     private OnPoiSelectedListener poiSelectedListener;
 
@@ -106,6 +107,7 @@ public class BusinessMapController implements View.OnClickListener {
         @Override
         public boolean onResponse(Object requestId, NewApiManager.ErrorStatus status, Object request,
                 DBHttpResponse response) {
+            creating = false;
             if (loadPoiListener != null) {
                 loadPoiListener.onPoiSearchEnd();
             }
@@ -363,7 +365,8 @@ public class BusinessMapController implements View.OnClickListener {
         // "" and address "5 Main St" creates a POI titled "5 Main St".
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(address)) {
             ToastTip.showToast(context, "创建失败，名称和地址都为空");
-        } else {
+        } else if (!creating) {
+            creating = true;
             if (loadPoiListener != null) {
                 loadPoiListener.onPoiSearchStart();
             }
