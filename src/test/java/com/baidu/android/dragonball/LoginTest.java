@@ -81,6 +81,25 @@ public class LoginTest {
     }
 
     @Test
+    public void pastedNumberAndCodeLogInAndANicknameWithQuotesSurvivesARestart() {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.li_phone)).getText().append(PHONE);
+        TestSupport.settle();
+        assertTrue(step(login) instanceof InputVerifyCodeFragment);
+
+        ((EditText) login.findViewById(R.id.li_verify_code)).getText().append(server().smsCode(PHONE));
+        TestSupport.settle();
+        assertTrue(step(login) instanceof InputNickNameFragment);
+
+        type((EditText) login.findViewById(R.id.et_nickname), "A&B \"C\"");
+        login.findViewById(R.id.btn_login_confirm).performClick();
+        TestSupport.settle();
+        TestSupport.restart();
+        assertTrue(LoginManager.INSTANCE.hasLogin());
+        assertEquals("A&B \"C\"", LoginManager.INSTANCE.getUserInfo().nickname);
+    }
+
+    @Test
     public void codeIsSentOnlyAtSixDigitsAndAWrongOneShowsTheServerMessage() {
         LoginActivity login = openLogin();
         type((EditText) login.findViewById(R.id.li_phone), PHONE);

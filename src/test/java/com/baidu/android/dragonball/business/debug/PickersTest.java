@@ -39,7 +39,9 @@ public class PickersTest {
     }
 
     private static void giveBack(DebugActivity debug, Activity picker) {
-        picker.findViewById(R.id.textview_activitytitlebar_right).performClick();
+        TextView confirm = (TextView) picker.findViewById(R.id.textview_activitytitlebar_right);
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
         TestSupport.settle();
         assertTrue(picker.isFinishing());
         shadowOf(debug).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(),

@@ -37,6 +37,9 @@ public class PoiListRulesTest {
         assertEquals(2, adapter.getPoiCount());
         PoiDataManager.getInstance().notifyVisitedCountChanged(2, 0, 4);
         assertEquals(1, adapter.getPoiCount());
+        // a place that is not in the list, marked elsewhere, does not bring the unmarked one back
+        PoiDataManager.getInstance().notifyVisitedCountChanged(7, 1, 9);
+        assertEquals(1, adapter.getPoiCount());
         PoiDataManager.getInstance().notifyVisitedCountChanged(2, 1, 5);
         assertEquals(2, adapter.getPoiCount());
         PoiResponseBo back = (PoiResponseBo) adapter.getItem(0);

@@ -63,6 +63,10 @@ public class SearchPoiJobTest {
         assertEquals(View.VISIBLE, suggest.getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.search_result_container).getVisibility());
         assertEquals("公园", suggest.getAdapter().getItem(0).toString());
+        // typing on past every kept keyword hides the suggestions
+        ((EditText) search.findViewById(R.id.search_box_edit_text)).setText("公交");
+        assertEquals(View.GONE, suggest.getVisibility());
+        ((EditText) search.findViewById(R.id.search_box_edit_text)).setText("公");
         suggest.performItemClick(null, 0, 0);
         TestSupport.settle();
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_result_container).getVisibility());

@@ -1,6 +1,7 @@
 package com.baidu.android.dragonball.business.superplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,8 @@ public class FeedJobsTest {
 
         compose.findViewById(R.id.textview_activitytitlebar_right).performClick();
         TestSupport.waitUntil(compose::isFinishing);
+        // the sending dialog goes with the compose screen
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // the running main screen comes back on the feed tab; no second one is made
         assertSame(main, TestSupport.follow(compose));
         assertTrue(childOf(openedFragment()) instanceof FeedFragment);

@@ -6,6 +6,7 @@ import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.o
 import static com.baidu.android.dragonball.business.friends.FriendsTestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,9 @@ public class UserDetailsTest {
         content(details, R.id.user_details_item_signature).setText("hello");
         content(details, R.id.user_details_item_sex).performClick();
         pickItem(1);
+        // confirming the sex dialog again keeps the option picked
+        content(details, R.id.user_details_item_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         content(details, R.id.user_details_item_constellation).performClick();
         pickItem(2);
 
@@ -125,6 +129,9 @@ public class UserDetailsTest {
                         ((ViewGroup) details.findViewById(R.id.user_details_item_note)
                                 .findViewById(R.id.information_custom_layout)).getChildCount() - 1);
         edit.performClick();
+        // while the note is edited, the friend's avatar only shows large: no picture picker
+        details.findViewById(R.id.user_details_usericon).performClick();
+        assertNull(((CustomAlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter());
         content(details, R.id.user_details_item_note).setText("老鲍");
         edit.performClick();
         TestSupport.settle();
