@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8.4: the daily page, once a day when the server has a prompt for today. */
+/** The daily page, once a day when the server has a prompt for today. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyPageTest {
 

@@ -39,7 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Issue 8.2 and 8.5: login by SMS code, nickname, autologin, the agreement link. */
+/** Login by SMS code, nickname, autologin, the agreement link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

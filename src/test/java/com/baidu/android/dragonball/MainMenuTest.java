@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Issue 8.3 and 8.6: the main screen's side menu, and logout. */
+/** The main screen's side menu, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 2.7 and 8.1: the start from the launcher and the first-run guide. */
+/** The start from the launcher and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

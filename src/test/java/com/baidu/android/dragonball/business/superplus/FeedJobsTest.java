@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Feed jobs (issue 12.1-12.3) from the logged-in main screen, against the backend stand-in.
+ * Feed jobs from the logged-in main screen, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {

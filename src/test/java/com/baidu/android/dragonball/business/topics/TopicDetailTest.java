@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Topic detail (issue 12.4): opened from the topic card of the recommend list, the topic and its
+ * Topic detail: opened from the topic card of the recommend list, the topic and its
  * places page by page; marking the topic interesting and undoing it, on both screens.
  */
 @RunWith(RobolectricTestRunner.class)

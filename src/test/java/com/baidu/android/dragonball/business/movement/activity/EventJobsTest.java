@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 /**
- * The event jobs (issue 10): plans and past plans from the side menu, creating an event from a
+ * The event jobs: plans and past plans from the side menu, creating an event from a
  * place, the detail screen as invitee and as creator, opening an event by its id.
  */
 @RunWith(RobolectricTestRunner.class)
