@@ -7,17 +7,23 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.baidu.agile.framework.view.widgets.pinnedlist.AlphaIndexView;
+import com.baidu.agile.framework.view.widgets.pinnedlist.SectionedBaseAdapter;
 import com.baidu.android.dragonball.BaseActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.bean.Contact;
 import com.baidu.android.dragonball.business.friends.adapter.BaseAlphaSectionedAdapter;
 import com.baidu.android.dragonball.business.friends.adapter.BaseSingleSelectSectionAdapter;
 import com.baidu.android.dragonball.business.friends.datamanager.FriendsCenterManager;
+import com.baidu.android.dragonball.imageloader.ImageLoaderOptions;
+import com.baidu.android.sdk.tools.ViewHolderUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists friends in alphabetic sections and lets the user pick at most one. The choice goes back as
@@ -70,13 +76,13 @@ public class SelectSingleFriendsActivity extends BaseActivity {
         selectedContact = getIntent().getParcelableExtra("selected");
         ViewGroup header = (ViewGroup) ((LayoutInflater)getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_search_box_select, null);
-        header.setOnClickListener(new SelectSingleFriendsActivity$1(this));
+        header.setOnClickListener(new SearchClickListener(this));
         friendsList.addHeaderView(header);
-        adapter = new SelectSingleFriendsActivity$2(this, this);
+        adapter = new FriendsAdapter(this, this);
 
         // The adapter, the item clicks and the alpha index are wired only when the friends data
         // arrives, in onDataReady.
-        FriendsCenterManager.getInstance().loadFriends(new SelectSingleFriendsActivity$3(this));
+        FriendsCenterManager.getInstance().loadFriends(new FriendsReadyListener(this));
     }
 
     @Override
@@ -115,5 +121,111 @@ public class SelectSingleFriendsActivity extends BaseActivity {
 
     public interface ContactDataListener {
         public void onContactSelected(Contact contact);
+    }
+
+    static class SearchClickListener
+      implements View.OnClickListener 
+    {
+        final SelectSingleFriendsActivity activity;
+
+        SearchClickListener(final SelectSingleFriendsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            // request code 3
+            SearchAddTakeActionActivity.start(this.activity, 3);
+        }
+    }
+
+    /**
+     * Binds one picker row: the shown name, a circular avatar and the checkbox state.
+     */
+    static class FriendsAdapter extends BaseSingleSelectSectionAdapter<Contact>
+    {
+        final SelectSingleFriendsActivity activity;
+
+        FriendsAdapter(final SelectSingleFriendsActivity activity, final Context context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public final void bindItemView(final View view, final BaseAlphaSectionedAdapter.ViewBeanWrapper viewBeanWrapper) {
+            // The cast holds because the activity only ever passes a Contact list to setData.
+            final String showName = ((Contact)viewBeanWrapper.bean).getShowName();
+            ((TextView) ViewHolderUtil.get(view, R.id.name)).setText(showName);
+            ImageLoader.getInstance().displayImage(((Contact)viewBeanWrapper.bean).avatarURL, (ImageView)ViewHolderUtil.get(view, R.id.head_image), ImageLoaderOptions.circleOptions);
+            // getItemView sets the checkbox again right after this call, so both must read
+            // wrapper.selected or the row would flicker between states.
+            ViewHolderUtil.get(view, R.id.checkbox).setSelected(viewBeanWrapper.selected);
+        }
+    }
+
+    static class FriendsReadyListener
+      implements FriendsCenterManager.OnDataReadyListener
+    {
+        final SelectSingleFriendsActivity activity;
+
+        FriendsReadyListener(SelectSingleFriendsActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onDataReady(FriendsCenterManager.FriendsStore friendsStore)
+        {
+            // A null store leaves the list with no adapter and the index without letters.
+            if (friendsStore == null)
+            {
+                return;
+            }
+            // An empty contact list is ignored by setData, so the list stays blank.
+            activity.adapter.setData(friendsStore.contacts, activity.selectedContact);
+            activity.friendsList.setAdapter(activity.adapter);
+            // The listener and the index are attached after the adapter is set, so both read sections
+            // that are already loaded.
+            activity.adapter.setOnItemClickListener(new FriendClickListener(this));
+            activity.alphaIndex.setAdapter(new FriendsIndexAdapter(this));
+        }
+    }
+
+    static class FriendClickListener implements SectionedBaseAdapter.OnItemClickListener
+    {
+        final FriendsReadyListener parent;
+
+        FriendClickListener(final FriendsReadyListener parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public final void onItemClick(final View view, final int n) {
+            // n is the position the sectioned list reports. Tapping the row that is already selected
+            // does nothing.
+            this.parent.activity.adapter.setSelectedWrapper((BaseAlphaSectionedAdapter.ViewBeanWrapper)this.parent.activity.adapter.getItem(n));
+        }
+    }
+
+    static class FriendsIndexAdapter implements AlphaIndexView.AlphaIndexAdapter
+    {
+        final FriendsReadyListener parent;
+
+        FriendsIndexAdapter(final FriendsReadyListener parent) {
+            this.parent = parent;
+        }
+
+        @Override
+        public final Character[] getIndexes() {
+            // Letters come in display order. The array is empty before any data has loaded.
+            return this.parent.activity.adapter.getSectionLetters();
+        }
+
+        @Override
+        public final void onIndexSelected(final int n) {
+            // Scrolls the list to the position the adapter gives for the chosen section index.
+            this.parent.activity.friendsList.setSelection(this.parent.activity.friendsList.getHeaderViewsCount() + this.parent.activity.adapter.getPositionForSection(n));
+        }
     }
 }
