@@ -124,23 +124,23 @@ public class PoiDataManager {
         BannerManager.getInstance().dismissAll();
     }
 
-    public final void notifyInterestedCountChanged(final long id,
-            final int interested, final int interestedCount) {
-        for (WeakReference<OnCountDataChangeListener> ref : interestedCountListeners) {
-            OnCountDataChangeListener listener = ref.get();
-            if (listener != null) {
-                listener.onVisitedCountChanged(id, interested,
-                        interestedCount);
-            }
-        }
-    }
-
     public final void notifyVisitedCountChanged(final long id,
             final int visited, final int visitedCount) {
         for (WeakReference<OnCountDataChangeListener> ref : interestedCountListeners) {
             OnCountDataChangeListener listener = ref.get();
             if (listener != null) {
-                listener.onInterestedCountChanged(id, visited, visitedCount);
+                listener.onVisitedCountChanged(id, visited,
+                        visitedCount);
+            }
+        }
+    }
+
+    public final void notifyInterestedCountChanged(final long id,
+            final int interested, final int interestedCount) {
+        for (WeakReference<OnCountDataChangeListener> ref : interestedCountListeners) {
+            OnCountDataChangeListener listener = ref.get();
+            if (listener != null) {
+                listener.onInterestedCountChanged(id, interested, interestedCount);
             }
         }
     }

@@ -522,7 +522,7 @@ public class PoiListItemView extends RelativeLayout {
                             if (itemDataListener != null) {
                                 itemDataListener.onInterestedChanged(interested);
                             }
-                            PoiDataManager.getInstance().notifyVisitedCountChanged(target.getId(), interested, count);
+                            PoiDataManager.getInstance().notifyInterestedCountChanged(target.getId(), interested, count);
                         } else {
                             Log.e("PoiListItemView", "setInterested fail \uff01");
                             // On a failure status nothing local changes; the user only sees a tip.
@@ -563,7 +563,7 @@ public class PoiListItemView extends RelativeLayout {
                             if (itemDataListener != null) {
                                 itemDataListener.onVisitedChanged(visited);
                             }
-                            PoiDataManager.getInstance().notifyInterestedCountChanged(target.getId(), visited, count);
+                            PoiDataManager.getInstance().notifyVisitedCountChanged(target.getId(), visited, count);
                         } else {
                             Log.e("PoiListItemView", "setVisited fail \uff01");
                             ToastTip.showToast(context, res.getString(R.string.set_poi_status_fail));

@@ -32,15 +32,15 @@ public class PoiListRulesTest {
         }
         adapter.onPoiInfoListLoaded(loaded);
 
-        // a row reports its toggles as PoiListItemView does: interested through notifyVisitedCountChanged
-        PoiDataManager.getInstance().notifyInterestedCountChanged(1, 1, 3);
+        // a row reports its toggles as PoiListItemView does
+        PoiDataManager.getInstance().notifyVisitedCountChanged(1, 1, 3);
         assertEquals(2, adapter.getPoiCount());
-        PoiDataManager.getInstance().notifyVisitedCountChanged(2, 0, 4);
+        PoiDataManager.getInstance().notifyInterestedCountChanged(2, 0, 4);
         assertEquals(1, adapter.getPoiCount());
         // a place that is not in the list, marked elsewhere, does not bring the unmarked one back
-        PoiDataManager.getInstance().notifyVisitedCountChanged(7, 1, 9);
+        PoiDataManager.getInstance().notifyInterestedCountChanged(7, 1, 9);
         assertEquals(1, adapter.getPoiCount());
-        PoiDataManager.getInstance().notifyVisitedCountChanged(2, 1, 5);
+        PoiDataManager.getInstance().notifyInterestedCountChanged(2, 1, 5);
         assertEquals(2, adapter.getPoiCount());
         PoiResponseBo back = (PoiResponseBo) adapter.getItem(0);
         assertEquals(2, back.getId());
