@@ -65,9 +65,9 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
         super.onCreate(savedInstanceState);
         PushManager.startWork(getApplicationContext(), 0,
                 Utils.getMetaValue(this, "baidu_push_api_key"));
-        setContentView(2130903097);
+        setContentView(R.layout.activity_main);
 
-        setBehindContentView(getLayoutInflater().inflate(2130903098, null));
+        setBehindContentView(getLayoutInflater().inflate(R.layout.activity_main_menu, null));
         FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
         menuFragment = new MenuFragment();
         t.replace(R.id.menu_frame, menuFragment);
@@ -77,7 +77,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
         slidingMenu.setOnOpenedListener(this);
         slidingMenu.setOnClosedListener(this);
         slidingMenu.setOnOpenListener(this);
-        slidingMenu.setBehindOffset((int) getResources().getDimension(2131230734));
+        slidingMenu.setBehindOffset((int) getResources().getDimension(R.dimen.slidingmenu_behind_offset));
         slidingMenu.setFadeDegree(0.35f);
         slidingMenu.setTouchModeAbove(1);
         PushMessageCenter.getInstance().requestUnreadInfo();

@@ -52,7 +52,7 @@ public abstract class MainFragment extends BaseFragment implements ITipProvider.
 
     private void updateTipIcon(boolean hasTip) {
         if (iconEnabled) {
-            setLeftButtonIcon(hasTip ? 2130837576 : 2130837573);
+            setLeftButtonIcon(hasTip ? R.drawable.titlebar_menu_tip : R.drawable.titlebar_menu);
         }
     }
 }

@@ -39,7 +39,7 @@ public class NewFeatureFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(2130903135, container, false);
+        return inflater.inflate(R.layout.fragment_new_feature, container, false);
     }
 
     @Override
@@ -56,10 +56,10 @@ public class NewFeatureFragment extends BaseFragment implements View.OnClickList
 
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         List<View> pages = new ArrayList<View>();
-        pages.add(createGuidePage(inflater, 2130903102, false));
+        pages.add(createGuidePage(inflater, R.layout.guide_page_first, false));
         // Only this page gets the enter button. enterButton holds the one from the last page built
         // with it.
-        pages.add(createGuidePage(inflater, 2130903103, true));
+        pages.add(createGuidePage(inflater, R.layout.guide_page_second, true));
 
         pagerAdapter = new GuidePagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
@@ -77,9 +77,9 @@ public class NewFeatureFragment extends BaseFragment implements View.OnClickList
                 if (indicators != null && indicators.size() > position) {
                     for (int i = 0; i < indicators.size(); i++) {
                         if (i == position) {
-                            indicators.get(i).setImageResource(2130837583);
+                            indicators.get(i).setImageResource(R.drawable.guide_dot_current);
                         } else {
-                            indicators.get(i).setImageResource(2130837584);
+                            indicators.get(i).setImageResource(R.drawable.guide_dot);
                         }
                     }
                 }
@@ -153,8 +153,8 @@ public class NewFeatureFragment extends BaseFragment implements View.OnClickList
                 int margin = SystemUtil.dip2px(mainActivity, 10f);
                 ImageView indicator = new ImageView(mainActivity);
                 indicator
-                        .setImageResource(current ? 2130837583
-                                : 2130837584);
+                        .setImageResource(current ? R.drawable.guide_dot_current
+                                : R.drawable.guide_dot);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -19,7 +19,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_web);
 
         webView = (WebView) findViewById(R.id.webview);
         webView.setWebViewClient(new WebViewClient() {
@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity {
         if (pageTitle != null) {
             setTitle(pageTitle);
         }
-        setLeftButtonIcon(2130837813);
+        setLeftButtonIcon(R.drawable.titlebar_back);
     }
 
     @Override

@@ -84,7 +84,7 @@ public class NotificationListFragment extends MainFragment
 
 		// The state layout is set to this id, then messages are requested. messagesListener
 		// changes the state once a response arrives.
-		stateLayout.showState(2131296630);
+		stateLayout.showState(R.id.state_loading);
 		NewApiManager.getInstance().request(new GetMessagesRequest(), messagesListener);
 	}
 	
@@ -124,7 +124,7 @@ public class NotificationListFragment extends MainFragment
 				// On failure, code -106 selects a separate state; any other error just shows the
 				// content.
 				if (status.getCode() == -106) {
-					stateLayout.showState(2131296632);
+					stateLayout.showState(R.id.state_error);
 				} else {
 					stateLayout.showContent();
 				}

@@ -20,6 +20,7 @@ import com.baidu.android.dragonball.business.poi.outer.PoiUIHelper;
 import com.baidu.android.dragonball.net.NewApiManager;
 import com.baidu.android.dragonball.net.bean.CreatePoiRequest;
 import com.baidu.android.dragonball.net.bean.CreatePoiResponse;
+import com.baidu.android.dragonball.R;
 
 /**
  * Screen for naming a new POI and picking its position. The outcome goes to the listener that
@@ -49,7 +50,7 @@ public class CreatePoiActivtity extends BaseActivity implements
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903065);
+        setContentView(R.layout.activity_create_poi);
         ButterKnife.inject(this);
         nameEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -88,9 +89,9 @@ public class CreatePoiActivtity extends BaseActivity implements
 
     @Override
     public final void initTitleBar() {
-        setLeftButtonIcon(2130837813);
-        setTitle(2131361858);
-        setRightButtonText(2131361859);
+        setLeftButtonIcon(R.drawable.titlebar_back);
+        setTitle(R.string.create_poi_title);
+        setRightButtonText(R.string.create_poi_send);
         updateSubmitState();
     }
 

@@ -87,7 +87,7 @@ public class PoiDetailActivity extends BaseInputBoxActivity implements
         commentId = getIntent().getLongExtra("comment_id", 0);
         startButtonType = getIntent().getIntExtra("startBtn",
                 TYPE_ACTION_START_MOVEMENT);
-        setContentView(2130903066);
+        setContentView(R.layout.activity_poi_detail);
 
         poiListView = (ListView) findViewById(R.id.list_view);
         operationLayout = findViewById(R.id.poi_operation_bar);
@@ -137,7 +137,7 @@ public class PoiDetailActivity extends BaseInputBoxActivity implements
 
     @Override
     public final void initTitleBar() {
-        setLeftButtonIcon(2130837813);
+        setLeftButtonIcon(R.drawable.titlebar_back);
     }
 
     /**
@@ -159,7 +159,7 @@ public class PoiDetailActivity extends BaseInputBoxActivity implements
             if (container == null) {
                 container = new RelativeLayout(PoiDetailActivity.this);
                 RelativeLayout rootView = (RelativeLayout) getTitleBar();
-                View.inflate(PoiDetailActivity.this, 2130903164,
+                View.inflate(PoiDetailActivity.this, R.layout.poi_detail_titlebar_actions,
                         container);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,

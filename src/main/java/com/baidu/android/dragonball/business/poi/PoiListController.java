@@ -25,6 +25,7 @@ import com.baidu.android.dragonball.net.bean.GetBannerResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.android.dragonball.R;
 
 /**
  * POI列表的数据控制
@@ -99,11 +100,11 @@ public class PoiListController implements PoiDataManager.OnBannerRemoveListener,
 
         switch (type) {
             case 0:
-                titleRes = 2131361824;
-                emptyMessageRes = 2131361853;
+                titleRes = R.string.poi_title_recommend;
+                emptyMessageRes = R.string.poi_empty_recommend;
                 adapter = new DataListAdapter(this.context, new ArrayList<>());
                 request = new GetPoiListRequest();
-                searchIconRes = 2130837530;
+                searchIconRes = R.drawable.poi_search_icon;
 
                 searchClickListener = new View.OnClickListener() {
 
@@ -121,30 +122,30 @@ public class PoiListController implements PoiDataManager.OnBannerRemoveListener,
                 break;
 
             case 1:
-                titleRes = 2131361826;
-                emptyMessageRes = 2131361852;
+                titleRes = R.string.poi_title_visited;
+                emptyMessageRes = R.string.poi_empty_visited;
                 adapter = new PoiListAdapter(this.context, new ArrayList<>(), 1);
                 request = new GetVisitedPOIsRequest();
                 break;
 
             case 2:
-                titleRes = 2131361825;
-                emptyMessageRes = 2131361851;
+                titleRes = R.string.poi_title_interested;
+                emptyMessageRes = R.string.poi_empty_interested;
                 adapter = new PoiListAdapter(this.context, new ArrayList<>(), 2);
                 request = new GetInterestedPoisRequest();
                 break;
 
             case 4:
-                titleRes = 2131361824;
-                emptyMessageRes = 2131361854;
+                titleRes = R.string.poi_title_recommend;
+                emptyMessageRes = R.string.poi_empty_nearby;
                 adapter = new DataListAdapter(this.context, new ArrayList<>());
                 request = new GetPoiListRequest();
                 break;
 
             //---------- 超级+ 获取所有poi接口  ----------
             case 5:
-                titleRes = 2131361824;
-                emptyMessageRes = 2131362101;
+                titleRes = R.string.poi_title_recommend;
+                emptyMessageRes = R.string.poi_empty_all;
                 adapter = new SimplePoiListAdapter(this.context);
                 request = new GetPoiListRequest();
                 break;

@@ -84,7 +84,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
         // Sets the initial state before the first load has returned anything.
         if (adapter.getCount() == 0) {
             // hide list view
-            stateLayout.showState(2131296630);
+            stateLayout.showState(R.id.state_loading);
         }
 
         listView = (PullToRefreshListView) ret.findViewById(R.id.poi_search_list);
@@ -145,7 +145,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
                 super.onChanged();
                 if (adapter.getCount() == 0) {
                     // show empty text
-                    stateLayout.showState(2131296631);
+                    stateLayout.showState(R.id.state_empty);
                 } else {
                     // show list view
                     stateLayout.showContent();
@@ -200,7 +200,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
         postToUi(new Runnable() {
 
             public void run() {
-                stateLayout.showState(2131296631);
+                stateLayout.showState(R.id.state_empty);
 
             }
         });
@@ -211,7 +211,7 @@ public class PoiListFragment extends MainFragment implements PoiListController.O
         postToUi(new Runnable() {
 
             public void run() {
-                stateLayout.showState(2131296632);
+                stateLayout.showState(R.id.state_error);
                 titleView.setText(keyword);
                 loading = false;
 

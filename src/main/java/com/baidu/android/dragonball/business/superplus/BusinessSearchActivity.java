@@ -96,7 +96,7 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
                 .getEmptyMessageRes());
         // 判断是否有搜索结果
         if (resultAdapter.getCount() == 0) {
-            stateLayout.showState(2131296631);
+            stateLayout.showState(R.id.state_empty);
         }
 
         resultListView = (PullToRefreshListView) findViewById(R.id.result_listview);
@@ -170,10 +170,10 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
             searchEntryView.setVisibility(View.GONE);
             resultListView.setVisibility(View.VISIBLE);
             resultListView.setSelection(0);
-            stateLayout.showState(2131296630);
+            stateLayout.showState(R.id.state_loading);
             requestPois();
         } else {
-            stateLayout.showState(2131296631);
+            stateLayout.showState(R.id.state_empty);
         }
     }
 
@@ -234,7 +234,7 @@ public class BusinessSearchActivity extends SearchBoxActivity implements PoiList
 
             @Override
             public void run() {
-                stateLayout.showState(2131296632);
+                stateLayout.showState(R.id.state_error);
                 tipText.setText(keyword);
                 searching = false;
             }

@@ -55,7 +55,7 @@ public class FeedPictureTagEditActivity extends BaseActivity {
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(
                         FeedPictureTagEditActivity.this);
                 builder.setTitleRes(R.string.feed_edit_tips);
-                builder.setNegativeButtonRes(2131361917,
+                builder.setNegativeButtonRes(R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -94,7 +94,7 @@ public class InformationTextView extends RelativeLayout implements View.OnClickL
             if (mode == MODE_OPTION) {
                 setOptions(typedArray.getResourceId(3, -1));
                 contentEdit.setOnClickListener(this);
-                dialogStyle = typedArray.getResourceId(1, 2131362064);
+                dialogStyle = typedArray.getResourceId(1, R.string.information_dialog_title);
             }
             typedArray.recycle();
             // Fields start non-focusable. An input-mode row becomes editable only when switched to

@@ -84,7 +84,7 @@ class DefaultUpdateStrategy implements IUpdateStrategy, IDownloadApkStrategy.IDo
             break;
         case 3:
             if (!silent) {
-                Toast.makeText(context, 2131361802, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.au_check_failed, Toast.LENGTH_SHORT).show();
             }
             AppUpdateCenter.getInstance().stopChecking();
             break;

@@ -206,7 +206,7 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
 		// Show message view
 		contentView.findViewById(R.id.dialog_scrollview).setVisibility(View.VISIBLE);
 		// Message panel
-		contentView.findViewById(2131296462).setVisibility(View.VISIBLE);
+		contentView.findViewById(R.id.dialog_message_panel).setVisibility(View.VISIBLE);
 		// Show message content
 		TextView messageTextView = (TextView) contentView.findViewById(R.id.dialog_message);
 		messageTextView.setText(message);

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import com.baidu.android.dragonball.R;
 
 /**
  * Flattens sections into one list in which every section starts with a header row. For sections of
@@ -26,7 +27,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 
 	public abstract int countItemsInSection(int section);
 
-	private final int headerKey = 2131296259;
+	private final int headerKey = R.id.sectioned_header_key;
 
 	private Map<Integer, OnItemClickListener> clickListeners = new HashMap<Integer, OnItemClickListener>();
 	private SparseArray<Integer> sectionForPositionCache = new SparseArray<Integer>();
@@ -167,7 +168,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements Pinned
 	}
 
 	public final void setOnItemChildClickListener(OnItemClickListener oil) {
-		clickListeners.put(2131296561, oil);
+		clickListeners.put(R.id.item_child_button, oil);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.baidu.android.dragonball.business.searchbox.BaseSearchBoxController;
 import com.baidu.android.dragonball.business.searchbox.ISearchBoxContainer;
 
 import java.util.ArrayList;
+import com.baidu.android.dragonball.R;
 
 /**
  * Filters allItems locally with DadaMagician.search. Matches fill the suggest list, and no match
@@ -45,9 +46,9 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
         super(container, inputType);
         this.itemLayoutId = layout;
         this.searchType = searchType;
-        BaseSearchModelController.highlightColor = container.getHostContext().getResources().getColor(2131165186);
-        this.setHintText(this.context.getResources().getString(2131361818));
-        View.inflate(this.context, 2130903166, this.container.getBottomContainer());
+        BaseSearchModelController.highlightColor = container.getHostContext().getResources().getColor(R.color.search_highlight);
+        this.setHintText(this.context.getResources().getString(R.string.search_hint));
+        View.inflate(this.context, R.layout.search_bottom_bar, this.container.getBottomContainer());
         // The bottom container and the result list start hidden (8 is View.GONE) until a query
         // runs.
         this.container.getBottomContainer().setVisibility(8);
@@ -123,7 +124,7 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
 
         public SearchWrapperAdapter(final Context context) {
             // getView never uses this layout; it inflates itemLayoutId instead.
-            super(context, 2130903125);
+            super(context, R.layout.search_result_item);
         }
 
         @Override

@@ -108,8 +108,8 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
         }
         startTimeView = ((TextView) findViewById(R.id.event_start_time));
         endTimeView = ((TextView) findViewById(R.id.event_end_time));
-        findViewById(2131296425).setVisibility(View.VISIBLE);
-        findViewById(2131296421).setVisibility(View.VISIBLE);
+        findViewById(R.id.event_start_time_row).setVisibility(View.VISIBLE);
+        findViewById(R.id.event_end_time_row).setVisibility(View.VISIBLE);
         findViewById(R.id.event_start_time_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
             }
         });
         descriptionInput = ((EditText) findViewById(R.id.desc_input));
-        titleView = ((TextView) findViewById(2131296428));
+        titleView = ((TextView) findViewById(R.id.event_poi_title));
         titleView.setText(poi.getTitle());
         addressView = ((TextView) findViewById(R.id.event_address));
         addressView.setText(poi.getAddress());
@@ -440,7 +440,7 @@ public class EventCreateActivity extends BaseActivity implements EventDeleteCall
     @Override
     public final void initTitleBar() {
 
-        setTitleText(getResources().getString(2131361904));
+        setTitleText(getResources().getString(R.string.event_create_title));
         setLeftButtonIcon(R.drawable.custom_btn_left_back);
     }
 

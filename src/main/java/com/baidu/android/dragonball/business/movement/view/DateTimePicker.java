@@ -86,7 +86,7 @@ public class DateTimePicker extends FrameLayout {
         hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         minuteOfHour = calendar.get(Calendar.MINUTE);
 
-        inflate(context, 2130903081, this);
+        inflate(context, R.layout.datetime_picker, this);
 
         datePicker = (NumberPicker) findViewById(R.id.np_date);
         datePicker.setMinValue(0);

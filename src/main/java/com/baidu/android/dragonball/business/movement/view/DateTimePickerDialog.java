@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Calendar;
+import com.baidu.android.dragonball.R;
 
 /**
  * A dialog that displays datetime picker
@@ -53,10 +54,10 @@ public class DateTimePickerDialog extends AlertDialog implements
                 updateTitle(calendar.getTimeInMillis());
             }
         });
-        this.setButton(context.getResources().getString(2131361917),
+        this.setButton(context.getResources().getString(R.string.cancel),
                 this);
         this.setButton2(context.getResources()
-                .getString(2131361916), this);
+                .getString(R.string.ok), this);
 
         // Seeds the result before the first title. Until the picker changes, the reported time is
         // exactly timeMills, seconds included.

@@ -30,7 +30,7 @@ public class AddCommentView extends RelativeLayout {
      * children.
      */
     private void initView() {
-        inflate(getContext(), 2130903148, this);
+        inflate(getContext(), R.layout.view_add_comment, this);
         label = (TextView) findViewById(R.id.view_add_comment_label);
     }
 }

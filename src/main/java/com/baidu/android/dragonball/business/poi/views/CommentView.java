@@ -52,11 +52,11 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
      * setData fills.
      */
     private void initView(Context context) {
-        inflate(context, 2130903152, this);
-        setBackgroundResource(2131165198);
+        inflate(context, R.layout.view_comment, this);
+        setBackgroundResource(R.color.view_background);
         avatarView = (ImageView) findViewById(R.id.view_comment_avatar);
         nicknameView = (TextView) findViewById(R.id.view_comment_nickname);
-        timeView = (TextView) findViewById(2131296534);
+        timeView = (TextView) findViewById(R.id.text_time);
         contentView = (ExpandableTextView) findViewById(R.id.view_comment_content);
         actionView = (TextView) findViewById(R.id.view_comment_action);
     }
@@ -70,7 +70,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             // Needs the logged-in user's info to be present, since its userid is read directly.
             boolean isSelf = comment.getPosterID() == LoginManager.INSTANCE.getUserInfo().userid;
             if (isSelf) {
-                nicknameView.setText(2131361942);
+                nicknameView.setText(R.string.comment_self_name);
             } else {
                 nicknameView.setText(comment.getNickname());
             }
@@ -83,23 +83,23 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             } else {
                 // No avatar URL: the fallback image depends on the comment type.
                 if (comment.getType() == 2) {
-                    avatarView.setImageResource(2130837731);
+                    avatarView.setImageResource(R.drawable.system_avatar);
                 } else {
-                    avatarView.setImageResource(2130837552);
+                    avatarView.setImageResource(R.drawable.default_avatar);
                 }
             }
             // For type 2 this replaces the nickname set above, including the one set for the
             // user's own comment.
             if (comment.getType() == 2) {
-                nicknameView.setText(2131361921);
+                nicknameView.setText(R.string.comment_system_name);
             }
             // Own comments offer delete, others with a positive poster id offer relay, and the
             // rest get empty action text.
             if (isSelf) {
-                actionView.setText(2131361809);
+                actionView.setText(R.string.comment_delete);
                 actionType = CommentActionType.DELETE;
             } else if (comment.getPosterID() > 0) {
-                actionView.setText(2131361810);
+                actionView.setText(R.string.comment_reply);
                 actionType = CommentActionType.RELAY;
             } else {
                 actionView.setText("");

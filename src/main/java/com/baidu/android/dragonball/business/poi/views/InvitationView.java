@@ -80,11 +80,11 @@ public class InvitationView extends RelativeLayout {
             Drawable drawable = null;
             // Only invited statuses 2, 3 and 4 get an icon next to the label.
             if (this.invitation.getInvitedStatus() == 2) {
-                drawable = getResources().getDrawable(2130837597);
+                drawable = getResources().getDrawable(R.drawable.invitation_status_confirmed);
             } else if (this.invitation.getInvitedStatus() == 3) {
-                drawable = getResources().getDrawable(2130837655);
+                drawable = getResources().getDrawable(R.drawable.invitation_status_denied);
             } else if (this.invitation.getInvitedStatus() == 4) {
-                drawable = getResources().getDrawable(2130837615);
+                drawable = getResources().getDrawable(R.drawable.invitation_status_ended);
             }
             if (drawable != null) {
                 // setCompoundDrawables uses the drawable's bounds as given, so they are set to its
@@ -107,20 +107,20 @@ public class InvitationView extends RelativeLayout {
         // whatever the invited status is.
         if (this.invitation.getEventStatus() == 3) {
             this.statusView.setVisibility(VISIBLE);
-            Drawable drawable = getResources().getDrawable(2130837615);
+            Drawable drawable = getResources().getDrawable(R.drawable.invitation_status_ended);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             this.statusView.setCompoundDrawables(drawable, null, null, null);
-            this.statusView.setText(2131361898);
+            this.statusView.setText(R.string.invitation_event_cancelled);
         } else if (this.invitation.getEventStatus() == 2) {
             this.statusView.setVisibility(VISIBLE);
-            Drawable drawable = getResources().getDrawable(2130837615);
+            Drawable drawable = getResources().getDrawable(R.drawable.invitation_status_ended);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             this.statusView.setCompoundDrawables(drawable, null, null, null);
-            this.statusView.setText(2131361897);
+            this.statusView.setText(R.string.invitation_event_finished);
         }
         // The start date is formatted as yyyy-MM-dd and the title gets a two-dash prefix before
         // both go into the format string.
-        this.subjectView.setText(getResources().getString(2131361932,
+        this.subjectView.setText(getResources().getString(R.string.invitation_subject,
                 TimeTool.format(invitation.getEventStartTime(), "yyyy-MM-dd"), invitation.getEventSubject(),
                 "--" + invitation.getEventTitle()));
         String avatarUrl = this.invitation.getInviterAvatarURL();
@@ -128,12 +128,12 @@ public class InvitationView extends RelativeLayout {
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.getInstance().displayImage(avatarUrl, this.avatarView);
         } else {
-            this.avatarView.setImageResource(2130837552);
+            this.avatarView.setImageResource(R.drawable.default_avatar);
         }
     }
 
     private void initView(Context context) {
-        inflate(context, 2130903107, this);
+        inflate(context, R.layout.view_invitation, this);
         timeView = (TextView) findViewById(R.id.invitation_time);
         avatarView = (ImageView) findViewById(R.id.invitation_avatar);
         nameView = (TextView) findViewById(R.id.invitation_name);

@@ -53,10 +53,10 @@ public class PoiSummaryView extends LinearLayout implements View.OnClickListener
     public void onClick(View v) {
         if (v == phoneContainer) {
             CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(getContext());
-            builder.setTitleRes(2131361922);
+            builder.setTitleRes(R.string.call_title);
             builder.setMessageText(poiInfo.getPhone());
-            builder.setNegativeButtonRes(2131361920, null);
-            builder.setPositiveButtonRes(2131361924, new DialogInterface.OnClickListener() {
+            builder.setNegativeButtonRes(R.string.call_cancel, null);
+            builder.setPositiveButtonRes(R.string.call_dial, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -74,9 +74,9 @@ public class PoiSummaryView extends LinearLayout implements View.OnClickListener
 
     private void initView(Context context) {
         setOrientation(VERTICAL);
-        inflate(context, 2130903167, this);
-        setBackgroundResource(2131165198);
-        this.openingView = (TextView) findViewById(2131296534);
+        inflate(context, R.layout.view_poi_summary, this);
+        setBackgroundResource(R.color.view_background);
+        this.openingView = (TextView) findViewById(R.id.text_time);
         this.phoneView = (TextView) findViewById(R.id.poi_info_phone_content);
         this.addressView = (TextView) findViewById(R.id.poi_info_address_content);
         this.costView = (TextView) findViewById(R.id.poi_info_cost_content);

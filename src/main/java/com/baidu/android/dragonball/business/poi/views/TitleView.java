@@ -36,7 +36,7 @@ public class TitleView extends RelativeLayout {
      * Inflates the title layout into this view; all constructors share it.
      */
     private void initView(Context context) {
-        inflate(context, 2130903162, this);
+        inflate(context, R.layout.view_poi_title, this);
         this.titleView = (TextView) findViewById(R.id.view_title_text);
         this.iconView = (ImageView) findViewById(R.id.view_title_icon);
     }

@@ -98,8 +98,8 @@ public class PictureTagEditView extends RelativeLayout implements View.OnClickLi
         tagViews = new ArrayList<TagView>();
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, which halves the memory of
         // each decoded picture.
-        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837570).showImageForEmptyUri(2130837570)
-                .showImageOnFail(2130837570).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.picture_loading).showImageForEmptyUri(R.drawable.picture_loading)
+                .showImageOnFail(R.drawable.picture_loading).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.NONE)
                 .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
                 .displayer(new FadeInBitmapDisplayer(300))
                 .build();
