@@ -73,7 +73,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
         t.replace(R.id.menu_frame, menuFragment);
         t.commit();
         // 设置滑动菜单
-        slidingMenu = b.b();
+        slidingMenu = helper.getSlidingMenu();
         slidingMenu.setOnOpenedListener(this);
         slidingMenu.setOnClosedListener(this);
         slidingMenu.setOnOpenListener(this);
@@ -100,7 +100,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
     @Override
     public void onTitlebarLeftButtonClick(View v) {
         super.onTitlebarLeftButtonClick(v);
-        b.b().c();
+        helper.getSlidingMenu().toggle();
     }
 
     @Override
@@ -139,15 +139,15 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
 
     @Override
     public void onBackPressed() {
-        if (slidingMenu.d()) {
-            slidingMenu.b();
+        if (slidingMenu.isMenuShowing()) {
+            slidingMenu.showContent();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public final void b_() {
+    public final void onOpened() {
     }
 
     @Override
@@ -155,11 +155,11 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
     }
 
     @Override
-    public final void c() {
+    public final void onClosed() {
     }
 
     @Override
-    public final void a_() {
+    public final void onOpen() {
         PushMessageCenter.getInstance().requestUnreadInfo();
     }
 
@@ -169,7 +169,7 @@ public class MainActivity extends SlidingFragmentActivity implements SlidingMenu
         public void handleMessage(Message msg) {
             // Only what == 0 is acted on. Other messages are dropped.
             if (msg.what == 0) {
-                k();
+                toggle();
             }
         }
     };

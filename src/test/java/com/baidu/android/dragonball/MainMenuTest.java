@@ -47,7 +47,7 @@ public class MainMenuTest {
     @Before
     public void setUp() {
         main = (MainActivity) follow(TestSupport.login("13800000003", "小刚"));
-        menu = main.j();
+        menu = main.getSlidingMenu();
     }
 
     private Fragment content() {
@@ -56,10 +56,10 @@ public class MainMenuTest {
 
     private Fragment pick(int itemId) {
         main.findViewById(R.id.textview_activitytitlebar_left).performClick();
-        assertTrue(menu.d());
+        assertTrue(menu.isMenuShowing());
         main.findViewById(itemId).performClick();
         TestSupport.settle();
-        assertFalse(menu.d());
+        assertFalse(menu.isMenuShowing());
         return content();
     }
 
@@ -71,14 +71,14 @@ public class MainMenuTest {
         assertTrue(content() instanceof SuperPlusFragment);
 
         // The menu slides open once the first content is in place; Back closes it.
-        assertTrue(menu.d());
+        assertTrue(menu.isMenuShowing());
         main.onBackPressed();
-        assertFalse(menu.d());
+        assertFalse(menu.isMenuShowing());
         assertFalse(main.isFinishing());
         main.findViewById(R.id.textview_activitytitlebar_left).performClick();
-        assertTrue(menu.d());
+        assertTrue(menu.isMenuShowing());
         main.onBackPressed();
-        assertFalse(menu.d());
+        assertFalse(menu.isMenuShowing());
 
         assertTrue(pick(R.id.menu_item_feed_focuse) instanceof SuperPlusFragment);
         assertEquals(2, pick(R.id.menu_item_interested).getArguments().getInt("poi_type"));

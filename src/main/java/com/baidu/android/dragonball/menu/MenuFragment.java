@@ -225,7 +225,7 @@ public class MenuFragment extends Fragment implements PersonalCenterDataManager.
         public void handleMessage(Message msg) {
             // Message 0 is the only one posted, and it is posted only after a content switch.
             if (msg.what == 0 && MenuFragment.this.isAdded()) { // 尚未挂在到Activity的时候，不处理消息
-                ((SlidingFragmentActivity) MenuFragment.this.getActivity()).j().c();
+                ((SlidingFragmentActivity) MenuFragment.this.getActivity()).getSlidingMenu().toggle();
             }
         }
     };

@@ -69,7 +69,7 @@ public class PushMessageCenterTest {
     /** Opens the side menu by its title-bar button. */
     private static void openMenu(MainActivity main) {
         View menuButton = main.findViewById(R.id.textview_activitytitlebar_left);
-        if (main.j().d()) {
+        if (main.getSlidingMenu().isMenuShowing()) {
             menuButton.performClick();
         }
         menuButton.performClick();

@@ -29,7 +29,7 @@ public class BannerViewPager extends ViewPager {
         while (v.getParent() instanceof View) {
             if (v.getParent() instanceof SlidingMenu) {
                 slidingMenu = (SlidingMenu) v.getParent();
-                slidingMenu.a(this);
+                slidingMenu.addIgnoredView(this);
                 break;
             }
             v = (View) v.getParent();

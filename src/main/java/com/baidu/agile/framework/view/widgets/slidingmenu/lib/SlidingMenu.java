@@ -19,17 +19,17 @@ public class SlidingMenu extends FrameLayout {
 
     /** Called when the menu starts to open. */
     public interface OnOpenListener {
-        void a_();
+        void onOpen();
     }
 
     /** Called when the menu is fully open. */
     public interface OnOpenedListener {
-        void b_();
+        void onOpened();
     }
 
     /** Called when the menu is fully closed. */
     public interface OnClosedListener {
-        void c();
+        void onClosed();
     }
 
     private final FrameLayout behind;
@@ -99,23 +99,23 @@ public class SlidingMenu extends FrameLayout {
         touchModeAbove = mode;
     }
 
-    /** isMenuShowing. */
-    public boolean d() {
+    /** Whether the menu is open. */
+    public boolean isMenuShowing() {
         return showing;
     }
 
-    /** showContent: closes the menu. */
-    public void b() {
+    /** Closes the menu. */
+    public void showContent() {
         moveTo(false);
     }
 
-    /** toggle: opens a closed menu, closes an open one. */
-    public void c() {
+    /** Opens a closed menu, closes an open one. */
+    public void toggle() {
         moveTo(!showing);
     }
 
-    /** addIgnoredView: a drag that starts on this view does not move the menu. */
-    public void a(View view) {
+    /** A drag that starts on this view does not move the menu. */
+    public void addIgnoredView(View view) {
         if (!ignoredViews.contains(view)) {
             ignoredViews.add(view);
         }
@@ -129,13 +129,13 @@ public class SlidingMenu extends FrameLayout {
         boolean wasShowing = showing;
         showing = open;
         if (open && !wasShowing && openListener != null) {
-            openListener.a_();
+            openListener.onOpen();
         }
         setTranslation(open ? openWidth() : 0);
         if (open && openedListener != null) {
-            openedListener.b_();
+            openedListener.onOpened();
         } else if (!open && wasShowing && closedListener != null) {
-            closedListener.c();
+            closedListener.onClosed();
         }
     }
 

@@ -19,8 +19,7 @@ public class SlidingActivityHelper {
         this.slidingMenu = new SlidingMenu(activity);
     }
 
-    /** getSlidingMenu. */
-    public SlidingMenu b() {
+    public SlidingMenu getSlidingMenu() {
         return slidingMenu;
     }
 

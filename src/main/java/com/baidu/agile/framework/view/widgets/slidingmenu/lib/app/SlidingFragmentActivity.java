@@ -12,27 +12,26 @@ import com.baidu.agile.framework.view.widgets.slidingmenu.lib.SlidingMenu;
  */
 public abstract class SlidingFragmentActivity extends BaiduActivity {
 
-    protected SlidingActivityHelper b;
+    protected SlidingActivityHelper helper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b = new SlidingActivityHelper(this);
+        helper = new SlidingActivityHelper(this);
     }
 
     /** Sets the menu view. */
     public void setBehindContentView(View view) {
-        b.setBehindContentView(view);
+        helper.setBehindContentView(view);
     }
 
-    /** getSlidingMenu. */
-    public SlidingMenu j() {
-        return b.b();
+    public SlidingMenu getSlidingMenu() {
+        return helper.getSlidingMenu();
     }
 
-    /** toggle the menu. */
-    public void k() {
-        b.b().c();
+    /** Opens a closed menu, closes an open one. */
+    public void toggle() {
+        helper.getSlidingMenu().toggle();
     }
 
     @Override
