@@ -28,14 +28,12 @@ public abstract class BaiduActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActivityManager.getInstance();
 		ActivityManager.registerActivity(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
-		ActivityManager.getInstance();
 		ActivityManager.unregisterActivity(this);
 	}
 

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.agile.framework.application.BaiduApplication;
-import com.baidu.android.dragonball.DragonBallApplication;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.bean.Contact;
 import com.baidu.android.dragonball.business.movement.activity.EventCreateActivity;
@@ -261,7 +260,6 @@ public class PoiDetailPageController {
             // again.
             if(locateTimestamp != 0) {
                 // 需要定位cell
-                DragonBallApplication.getInstance();
                 BaiduApplication.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

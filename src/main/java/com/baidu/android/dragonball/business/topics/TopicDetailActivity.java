@@ -31,9 +31,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
         if (topic instanceof SpecialTopic) {
             Intent intent = new Intent();
             if (!(context instanceof Activity)) {
-                ActivityManager.getInstance();
                 if (!ActivityManager.isEmpty()) {
-                    ActivityManager.getInstance();
                     context = ActivityManager.getTopActivity();
                 }
                 // The application context has no task of its own, so Android requires
@@ -56,9 +54,7 @@ public class TopicDetailActivity extends BaseActivity implements PoiDataManager.
     public static void startByTopicId(Context context, long topicId, ArrayList<Contact> participants) {
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
-            ActivityManager.getInstance();
             if (!ActivityManager.isEmpty()) {
-                ActivityManager.getInstance();
                 context = ActivityManager.getTopActivity();
             }
             if (!(context instanceof Activity)) {
