@@ -98,7 +98,7 @@ public abstract class BaiduActivity extends FragmentActivity {
 		if (titleBarVisible) {
 			LinearLayout _titleBarHolder = (LinearLayout) findViewById(R.id.linearlayout_activitytitlebar);
 
-			titleBar = (View) getLayoutInflater().inflate(
+			titleBar = getLayoutInflater().inflate(
 					R.layout.activity_titlebar, null);
 			leftButton = (TextView) titleBar
 					.findViewById(R.id.textview_activitytitlebar_left);

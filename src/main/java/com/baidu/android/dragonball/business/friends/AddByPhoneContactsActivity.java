@@ -93,7 +93,7 @@ public class AddByPhoneContactsActivity extends BaseActivity
 				if (adapter != null)
 				{
 					contactsList.setAdapter(adapter);
-					((BaseNoSelectAlphaSectionedAdapter<PhoneContactBean>)adapter)
+					adapter
 									.setOnItemChildClickListener(new SectionedBaseAdapter.OnItemClickListener() {
 
 										@Override

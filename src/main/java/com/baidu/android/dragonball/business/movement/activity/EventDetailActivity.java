@@ -837,7 +837,7 @@ public class EventDetailActivity extends BaseActivity implements EventDeleteCall
             case 30002:
                 if (resultObject != null && resultObject instanceof GetEventByIdResponse) {
                     GetEventByIdResponse result = (GetEventByIdResponse) resultObject;
-                    Event tempEvent = ((GetEventByIdResponse) result).event;
+                    Event tempEvent = result.event;
                     if (tempEvent != null) {
                         event = tempEvent;
                         eventId = event.getEventId();
