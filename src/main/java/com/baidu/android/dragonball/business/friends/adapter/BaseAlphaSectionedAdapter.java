@@ -35,7 +35,7 @@ public abstract class BaseAlphaSectionedAdapter<T extends BaseAlphaSectionedAdap
         this.sectionMap = new HashMap<Character, List<ViewBeanWrapper>>();
         this.sections = null;
         this.context = context;
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     
     @Override

@@ -43,7 +43,7 @@ public abstract class BaseMultiSelectAlphaSectionedAdapter<T extends BaseAlphaSe
             final ViewBeanWrapper itemWrapper = this.getItemWrapper(n, n2);
             this.bindItemView(viewGroup, itemWrapper);
             final View checkbox = ViewHolderUtil.get(viewGroup, this.checkboxId);
-            checkbox.setVisibility(0);
+            checkbox.setVisibility(View.VISIBLE);
             checkbox.setSelected(itemWrapper.selected);
         }
         return viewGroup;

@@ -51,9 +51,9 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
         View.inflate(this.context, R.layout.search_bottom_bar, this.container.getBottomContainer());
         // The bottom container and the result list start hidden (8 is View.GONE) until a query
         // runs.
-        this.container.getBottomContainer().setVisibility(8);
+        this.container.getBottomContainer().setVisibility(View.GONE);
         this.adapter = this.new SearchWrapperAdapter(this.context);
-    	this.container.getResultList().setVisibility(8);
+    	this.container.getResultList().setVisibility(View.GONE);
         this.container.getSuggestList().setAdapter(this.adapter);
         this.container.getSuggestList().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
@@ -72,7 +72,7 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
         adapter.clear();
         if (TextUtils.isEmpty((CharSequence)query)) {
             adapter.notifyDataSetChanged();
-            container.getBottomContainer().setVisibility(8);
+            container.getBottomContainer().setVisibility(View.GONE);
             // An empty query hides the bottom container but leaves the suggest list's visibility
             // as it was.
             return false;
@@ -111,12 +111,12 @@ public abstract class BaseSearchModelController<T> extends BaseSearchBoxControll
      */
     protected final void showResults(boolean anyHit) {
         if (anyHit) {
-            container.getBottomContainer().setVisibility(8);
-            container.getSuggestList().setVisibility(0);
+            container.getBottomContainer().setVisibility(View.GONE);
+            container.getSuggestList().setVisibility(View.VISIBLE);
         }
         else {
-            container.getBottomContainer().setVisibility(0);
-            container.getSuggestList().setVisibility(8);
+            container.getBottomContainer().setVisibility(View.VISIBLE);
+            container.getSuggestList().setVisibility(View.GONE);
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseSingleSelectSectionAdapter<T extends BaseAlphaSectione
             final ViewBeanWrapper itemWrapper = super.getItemWrapper(n, n2);
             this.bindItemView(viewGroup, itemWrapper);
             final View checkbox = ViewHolderUtil.get(viewGroup, this.checkboxId);
-            checkbox.setVisibility(0);
+            checkbox.setVisibility(View.VISIBLE);
             // bindItemView ran first, so this overrides whatever checkbox state it set.
             checkbox.setSelected(itemWrapper.selected);
         }
