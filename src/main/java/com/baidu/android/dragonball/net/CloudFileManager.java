@@ -6,8 +6,6 @@ import com.baidu.android.sdk.io.IOUtil;
 import com.baidu.android.sdk.tools.NetUtil;
 import com.google.gson.Gson;
 
-import java.io.Closeable;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -71,9 +69,9 @@ public class CloudFileManager {
                 } catch (Exception e) {
                     return null;
                 } finally {
-                    closeSilently(out);
-                    closeSilently(reply);
-                    closeSilently(in);
+                    IOUtil.closeQuietly(out);
+                    IOUtil.closeQuietly(reply);
+                    IOUtil.closeQuietly(in);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -85,15 +83,6 @@ public class CloudFileManager {
                 listener.onFinish(url != null, url);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-    }
-
-    private static void closeSilently(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private static class UploadResponse extends DBHttpResponse {

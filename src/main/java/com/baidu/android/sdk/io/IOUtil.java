@@ -1,5 +1,6 @@
 package com.baidu.android.sdk.io;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -45,12 +46,12 @@ public class IOUtil {
 	}
 
 	/**
-	 * 关闭输入流。
+	 * 关闭流。
 	 * 
 	 * @param is
-	 *            {@link InputStream}
+	 *            {@link Closeable}
 	 */
-	public static void closeQuietly(InputStream is) {
+	public static void closeQuietly(Closeable is) {
 		// A null stream is ignored and any IOException on close is swallowed.
 		if (is != null)
 			try {

@@ -157,7 +157,7 @@ public class NewFriendsActivity extends BaseActivity {
         public boolean onResponse(Object request, NewApiManager.ErrorStatus status, Object res, Object response) {
             DBHttpResponse httpResponse = (DBHttpResponse) response;
             if (status.getCode() == 0) {
-                int index = invitation == null ? position : indexOfInvitation(invitation);
+                int index = indexOfInvitation(invitation);
                 if (index >= 0) adapter.removeInvitation(index);
             } else if (response instanceof IgnoreSysRecommendResponse || response instanceof RemoveInvitationsResponse) {
                 Toast.makeText(NewFriendsActivity.this, R.string.delete_invitation_fail, Toast.LENGTH_SHORT).show();

@@ -61,11 +61,6 @@ public class TopicItemView extends RelativeLayout {
      */
     private int interestedCount = 0;
 
-    /**
-     * Topic of the request whose response is being handled.
-     */
-    private SpecialTopic requestTopic;
-
 
     public final void setStatParams(String statPage, String statEvent) {
         this.statPage = statPage;
@@ -236,17 +231,10 @@ public class TopicItemView extends RelativeLayout {
      * A status of 1 sets interest and 0 cancels it.
      */
     private void setSpTopicInterested(int status) {
-        final SpecialTopic requested = topic;
         TopicInterestedRequest request = new TopicInterestedRequest();
         request.setStid(topic.getStid());
         request.setStatus(status);
-        NewApiManager.getInstance().request(request, new NewApiManager.ApiListener() {
-            @Override
-            public final boolean onResponse(Object o, NewApiManager.ErrorStatus errorStatus, Object o2, Object result) {
-                requestTopic = requested;
-                return ((NewApiManager.ApiListener) interestedListener).onResponse(o, errorStatus, o2, result);
-            }
-        });
+        NewApiManager.getInstance().requestWithTag(topic, request, interestedListener);
     }
 
     private NewApiManager.ApiListener<TopicInterestedRequest, TopicInterestedResponse> interestedListener = new NewApiManager.ApiListener() {
@@ -264,7 +252,7 @@ public class TopicItemView extends RelativeLayout {
                     // current state, not from the requested status; with interested 1 and count 5 it
                     // becomes 0 and 4.
                     if (response.getStatus() == 0) {
-                        SpecialTopic requested = requestTopic;
+                        SpecialTopic requested = (SpecialTopic) o;
                         boolean bound = requested == topic;
                         int count = requested.getInterestedCount();
 
