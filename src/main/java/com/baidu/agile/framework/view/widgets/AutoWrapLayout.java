@@ -126,9 +126,12 @@ public class AutoWrapLayout extends ViewGroup {
 		int childCount = getChildCount();
 		// Positions come from the arrays filled in onMeasure. Children cut off by maxLines are
 		// made INVISIBLE, not GONE, so the next measure pass still measures them and can place
-		// them again.
+		// them again. GONE children are left as they are.
 		for (int currentIndex = 0; currentIndex < childCount; currentIndex++) {
 			View item = getChildAt(currentIndex);
+			if (item.getVisibility() == View.GONE) {
+				continue;
+			}
 			if (currentIndex < visibleItemCount) {
 				int left = childLefts[currentIndex];
 				int top = childTops[currentIndex];
@@ -205,7 +208,7 @@ public class AutoWrapLayout extends ViewGroup {
 				if (item.getVisibility() != View.GONE) {
 					boolean needsToClear = false;
 
-					// 把padding全部清空
+					// 把padding设为paddingProvider给的值
 					clearItemPadding(item);
 
 					// 让孩子决定自己想要的高度和宽度
@@ -232,7 +235,7 @@ public class AutoWrapLayout extends ViewGroup {
 							lastChildNeedsClear = null;
 						}
 
-						usedSpace = paddingLeft;
+						usedSpace = 0;
 						usedLines += 1;
 						// the same child is measured again on the new line
 						currentIndex -= 1;
@@ -267,7 +270,7 @@ public class AutoWrapLayout extends ViewGroup {
 						// Every item except the first on a line gets a vertical divider, centred
 						// in the spacing before it. Its height uses the tallest child so far, so
 						// earlier dividers on the same line can be shorter.
-						if (usedSpace > paddingLeft) {
+						if (usedSpace > 0) {
 							int dividerHeight = (usedHeight - verticalDividerBottomInset
 									- verticalDividerTopInset);
 							verticalDividers.add(new Rect(usedSpace
@@ -314,6 +317,8 @@ public class AutoWrapLayout extends ViewGroup {
 			if (moreLinesListener != null) {
 				moreLinesListener.onMoreLinesChanged();
 			}
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}
 
@@ -366,6 +371,8 @@ public class AutoWrapLayout extends ViewGroup {
 			verticalDividerPaint = createDividerPaint(b);
 			verticalDividerPaint.setStrokeWidth(verticalDividerWidth);
 		}
+		// A ViewGroup draws itself only when told to, and the dividers are drawn in onDraw.
+		setWillNotDraw(horizontalDividerPaint == null && verticalDividerPaint == null);
 		a.recycle();
 	}
 
@@ -386,7 +393,7 @@ public class AutoWrapLayout extends ViewGroup {
 			int r = paddingProvider.getItemPaddingRight();
 			int t = paddingProvider.getItemPaddingTop();
 			int b = paddingProvider.getItemPaddingBottom();
-			view.setPadding(0, 0, 0, 0);
+			view.setPadding(l, t, r, b);
 		}
 	}
 
