@@ -214,7 +214,7 @@ public class MenuFragment extends Fragment implements PersonalCenterDataManager.
     public void onDestroyView() {
         // The listener is removed before the views are reset, because onDataChanged writes to
         // them.
-        PersonalCenterDataManager.getInstance().removeListener(TAG);
+        PersonalCenterDataManager.getInstance().removeListener(TAG, this);
         super.onDestroyView();
         ButterKnife.reset(this);
     }

@@ -26,8 +26,13 @@ public class PersonalCenterDataManager {
         listeners.put(tag, listener);
     }
 
-    public final void removeListener(String tag) {
-        listeners.remove(tag);
+    /**
+     * Removes the tag's entry only while it still holds this listener, so a newer one stays.
+     */
+    public final void removeListener(String tag, DataChangeListener listener) {
+        if (listeners.get(tag) == listener) {
+            listeners.remove(tag);
+        }
     }
 
     /**

@@ -79,8 +79,8 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
         });
         controller = new PersonalCenterController(getActivity(), v.findViewById(R.id.id_myprofile_header), userId, phone);
 
-        // The key is the shared TAG, so a second instance replaces the first until onDestroyView
-        // removes it.
+        // The key is the shared TAG, so a second instance replaces the first. onDestroyView removes
+        // the entry only while it is still this instance.
         PersonalCenterDataManager.getInstance().addListener(TAG, this);
 
         tipView.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class PersonalCenterFragment extends MainFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         // Unregisters before the views go, so a later notify cannot reload into a destroyed view.
-        PersonalCenterDataManager.getInstance().removeListener(TAG);
+        PersonalCenterDataManager.getInstance().removeListener(TAG, this);
         super.onDestroyView();
     }
 

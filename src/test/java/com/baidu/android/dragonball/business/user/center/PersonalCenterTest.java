@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.baidu.android.dragonball.MainActivity;
 import com.baidu.android.dragonball.R;
 import com.baidu.android.dragonball.TestSupport;
 import com.baidu.android.dragonball.business.friends.FriendsTestSupport;
+import com.baidu.android.dragonball.business.friends.NewFriendsActivity;
 import com.baidu.android.dragonball.business.friends.PhoneBook;
 
 import org.junit.Rule;
@@ -28,6 +31,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +86,36 @@ public class PersonalCenterTest {
         assertEquals("smsto:" + BOB, sms.getDataString());
         profile.findViewById(R.id.id_personalinfo_phone).performClick();
         assertEquals("tel:" + BOB, shadowOf(profile).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void profileReopenedByAcceptingAnInvitationReloadsWhenTheNoteIsSet() {
+        String bob = TestSupport.otherUser(BOB, "Bob");
+        TestSupport.otherUser(ALICE, "Alice");
+        FriendsTestSupport.invite(bob, ALICE);
+        MainActivity m = openFriendsCentre();
+        NewFriendsActivity.start(m);
+        Activity newFriends = TestSupport.follow(m);
+        ListView invitations = (ListView) newFriends.findViewById(R.id.new_friends_list);
+        invitations.performItemClick(row(invitations, 0), 0, 0);
+        ActivityController<PersonalCenterActivity> invited = Robolectric.buildActivity(
+                PersonalCenterActivity.class, shadowOf(newFriends).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        invited.get().findViewById(R.id.id_personalinfo_tip).performClick();
+        TestSupport.settle();
+        Activity profile = TestSupport.follow(invited.get());
+        // the system destroys the accepted page after the new one has started
+        invited.pause().stop().destroy();
+
+        profile.findViewById(R.id.id_personalinfo_head_iv).performClick();
+        Activity details = TestSupport.follow(profile);
+        TestSupport.settle();
+        ViewGroup note = (ViewGroup) details.findViewById(R.id.user_details_item_note).findViewById(R.id.information_custom_layout);
+        note.getChildAt(note.getChildCount() - 1).performClick();
+        ((EditText) details.findViewById(R.id.user_details_item_note).findViewById(R.id.information_et_content)).setText("老鲍");
+        note.getChildAt(note.getChildCount() - 1).performClick();
+        TestSupport.settle();
+        assertEquals("老鲍", text(profile, R.id.id_personalinfo_notename_tv));
     }
 
     @Test
