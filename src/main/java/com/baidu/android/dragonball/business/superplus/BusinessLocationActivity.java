@@ -26,10 +26,11 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 		BusinessMapController.OnLoadPoiListener {
 
 	/**
-	 * Listeners cannot go into an Intent, so start parks each one here under an id and onCreate
-	 * takes it out again.
+	 * Listeners cannot go into an Intent, so start parks each one here under an id, onCreate reads
+	 * it, and onDestroy takes it out once the screen is finishing.
 	 */
 	private static SparseArray<BusinessMapController.OnPoiSelectedListener> listenerRegistry = new SparseArray<>();
+	private static int nextListenerId = 0;
 
 	private MapView mapView;
 	private TextView searchEntry;
@@ -67,9 +68,8 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 
 	public static void start(Context context, PoiResponseBo poi, BusinessMapController.OnPoiSelectedListener listener) {
 		Intent intent = new Intent(context, BusinessLocationActivity.class);
-		// The id is the registry size at call time, so ids repeat once earlier entries have been
-		// removed.
-		int nextId = listenerRegistry.size();
+		// Each start takes a new id, so entries still waiting keep theirs.
+		int nextId = nextListenerId++;
 		listenerRegistry.put(nextId, listener);
 		intent.putExtra("EXTRA_POI", poi);
 		intent.putExtra("EXTRA_LISTENER_ID", nextId);
@@ -100,6 +100,9 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 		// Both controllers are released before the activity is torn down.
 		mapController.destroy();
 		listController.release();
+		if (isFinishing()) {
+			listenerRegistry.remove(listenerId);
+		}
 		super.onDestroy();
 	}
 
@@ -121,14 +124,13 @@ public class BusinessLocationActivity extends BaseActivity implements PoiListCon
 		mapController = new BusinessMapController(this, mapView, initFinishedListener);
 		mapController.setLoadPoiListener(this);
 
-		// -1 means no id was passed. Only ids below the current registry size are looked up.
+		// -1 means no id was passed. The entry stays while the screen lives, so a recreated screen
+		// finds it again.
 		listenerId = getIntent().getIntExtra("EXTRA_LISTENER_ID", -1);
 
-		if (listenerId >= 0 && listenerId < listenerRegistry.size()) {
+		if (listenerId >= 0) {
 			poiSelectedListener = listenerRegistry.get(listenerId);
 			mapController.setPoiSelectedListener(poiSelectedListener);
-			// Removed once read so the registry holds no listener past this screen.
-			listenerRegistry.remove(listenerId);
 		}
 
 		searchEntry.setOnClickListener(new View.OnClickListener() {

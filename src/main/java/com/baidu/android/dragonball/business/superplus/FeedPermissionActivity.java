@@ -229,9 +229,7 @@ public class FeedPermissionActivity extends BaseActivity {
     @Override
     public void onTitlebarLeftButtonClick(View view) {
         super.onTitlebarLeftButtonClick(view);
-        // Cancel resets the manager to type 1 with null contacts. This discards a choice saved on
-        // an earlier visit.
-        feedManager.setPermission(1, null);
+        // Cancel leaves the manager as it was, so a choice saved on an earlier visit stays.
         finish();
     }
 

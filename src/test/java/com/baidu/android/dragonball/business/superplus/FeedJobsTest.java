@@ -37,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -161,6 +162,10 @@ public class FeedJobsTest {
         permission.findViewById(R.id.option_all_friends).performClick();
         permission.findViewById(R.id.textview_activitytitlebar_right).performClick();
         TestSupport.settle();
+        // opened again and cancelled: the saved choice stays
+        compose.findViewById(R.id.permission_clickable).performClick();
+        TestSupport.follow(compose).findViewById(R.id.textview_activitytitlebar_left).performClick();
+        TestSupport.settle();
 
         compose.findViewById(R.id.textview_activitytitlebar_right).performClick();
         TestSupport.waitUntil(compose::isFinishing);
@@ -188,12 +193,17 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void placeIsFoundBySearchAndPicked() {
+    public void placeIsFoundBySearchAndPickedAfterADoubleTapAndARotation() {
         openFeedTab().getView().findViewById(R.id.superplus_send).performClick();
         SuperPlusActivity compose = (SuperPlusActivity) TestSupport.follow(main);
         TestSupport.fix(39.9415, 116.392);
+        // a double tap opens the picker twice; the top one is rotated before the search
         compose.findViewById(R.id.location_layout).performClick();
-        BusinessLocationActivity location = (BusinessLocationActivity) TestSupport.follow(compose);
+        compose.findViewById(R.id.location_layout).performClick();
+        Intent top = shadowOf(compose).getNextStartedActivity();
+        Robolectric.buildActivity(BusinessLocationActivity.class, shadowOf(compose).getNextStartedActivity()).setup();
+        BusinessLocationActivity location = Robolectric.buildActivity(BusinessLocationActivity.class, top).setup().recreate().get();
+        TestSupport.settle();
 
         location.findViewById(R.id.location_search_entry).performClick();
         Intent searchIntent = shadowOf(location).peekNextStartedActivityForResult().intent;
