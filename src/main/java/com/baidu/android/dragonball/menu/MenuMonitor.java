@@ -81,9 +81,9 @@ public class MenuMonitor {
             for (Map.Entry<View, Fragment> entry : viewFragments.entrySet()) {
                 View otherView = entry.getKey();
                 Fragment value = entry.getValue();
-                // The match is by id, not identity, so a view from an older layout with the same
-                // id also matches. showFragment runs once per match.
-                if (otherView.getId() == view.getId()) {
+                // Only the tag's own view matches, as in highlight, so a view from an older layout
+                // with the same id does not.
+                if (otherView.equals(view)) {
                     fragment.showFragment(value);
                     if (value instanceof IMenuSelector) {
                         IMenuSelector selector = (IMenuSelector) value;
